@@ -1,0 +1,40 @@
+package coi.vidplayer.popupvideo;
+
+import android.app.ActionBar;
+import android.os.Bundle;
+import android.support.v4.app.g;
+
+public class BaseActivity extends g {
+    /**
+     * These flags are static and shared by every activity. They are read only in onCreate, so a
+     * change affects only activities created afterwards.
+     */
+    public static volatile boolean fullScreen;
+    public static volatile boolean portraitOnly;
+    public static volatile boolean keepScreenOn;
+    public static volatile boolean debugMode;
+    public static volatile int retryCount;
+    public static volatile int loadingFlag;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (portraitOnly) {
+            // 1 is SCREEN_ORIENTATION_PORTRAIT, 16 is SOFT_INPUT_ADJUST_RESIZE, and 128 is
+            // FLAG_KEEP_SCREEN_ON.
+            setRequestedOrientation(1);
+        }
+        getWindow().setSoftInputMode(16);
+        if (keepScreenOn) {
+            getWindow().addFlags(128);
+        }
+
+        // Only the framework action bar is hidden. It is null when the theme provides none.
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+
+
+    }
+}
