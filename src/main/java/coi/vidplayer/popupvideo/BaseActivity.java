@@ -2,9 +2,9 @@ package coi.vidplayer.popupvideo;
 
 import android.app.ActionBar;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
-public class BaseActivity extends g {
+public class BaseActivity extends FragmentActivity {
     /**
      * These flags are static and shared by every activity. They are read only in onCreate, so a
      * change affects only activities created afterwards.

@@ -45,8 +45,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         titleImageView = (ImageView) findViewById(R.id.titleImage);
         titleImageView.setOnClickListener(this);
         titleView.setText(track.title);
-        final PlayerFragment playerFragment = PlayerFragment.newInstance(track.data);
-        b().a().a(R.id.main, playerFragment).b();
+        final PlayerFragment playerFragment = PlayerFragment.newInstance(track.path);
+        getSupportFragmentManager().beginTransaction().replace(R.id.main, playerFragment).commit();
     }
 
 }

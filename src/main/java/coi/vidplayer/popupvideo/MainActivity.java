@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
 
     protected void showFragment(Fragment newFragment) {
         if (newFragment != null)
-            b().a().a(R.id.container, newFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
 
     }
 
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setTabData(tabItems);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Branches follow getCurrentTab, not position. With two tab items only 0 and 1 can
                 // occur, so branches 2 and 3 need more tabs added. Tab 3 keeps the previous
                 // fragment and shows it again.
@@ -229,6 +229,10 @@ public class MainActivity extends AppCompatActivity {
 
                 showFragment(currentFragment);
             }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
         });
 
         // Started on every create. Starting a running service only delivers another start command.
@@ -239,8 +243,8 @@ public class MainActivity extends AppCompatActivity {
         // The toolbar is assigned after the tab listener is set. The listener reads it only on a
         // tap, after onCreate returns.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        d().a(toolbar);
-        d().a().a();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().show();
 
         // Always opens on tab 0, All Video, whatever SELECTED_TAB holds.
         selectedTab = 0;

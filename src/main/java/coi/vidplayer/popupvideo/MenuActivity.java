@@ -22,8 +22,8 @@ import android.widget.Toast;
 import coi.vidplayer.popupvideo.App_data.My_App;
 import coi.vidplayer.popupvideo.DB_Model.Track;
 import coi.vidplayer.popupvideo.Database.TrackStore;
-import coi.vidplayer.popupvideo.util.FavoriteStore;
-import coi.vidplayer.popupvideo.util.FormatUtils;
+import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.FormatUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +61,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
         setContentView( R.layout.activity_menu_main);
 
-        favoriteStore = My_App.getInstance().favoriteStore;
+        favoriteStore = My_App.getInstance().imageLoader;
 
         Intent extras = getIntent();
 
@@ -84,8 +84,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
         shareView.setText(R.string.share);
         if (!isFavorite) {
-            // the lookup result is not used
-            My_App.getInstance().favoriteMap.containsKey(this.track.id);
+            isFavorite = My_App.getInstance().favorites.containsKey(this.track.trackId);
         }
         // The favorite entry, which opens the rename dialog, is shown whatever isFavorite holds.
         editFavoriteView.setVisibility(View.VISIBLE);
@@ -95,6 +94,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         infoView.setOnClickListener(this);
         editFavoriteView.setOnClickListener(this);
         shareView.setOnClickListener(this);
+        findViewById(R.id.menuAddToPlaylist).setOnClickListener(this);
 
         // The category entry appears only when the track has a non-empty category.
         String category = track.category;
@@ -111,10 +111,16 @@ public class MenuActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.menuAddToPlaylist:
+                // A favourite moves to another playlist; any other track is added to one. Both
+                // answer request 20, which onActivityResult waits for.
+                startActivityForResult(new Intent(this, isFavorite ? MoveToOtherPlaylistActivity.class
+                        : MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", track), 20);
+                break;
             case R.id.menuCategory:
                 Track tempTrack = new Track();
 
-                tempTrack.id = this.track.category;
+                tempTrack.trackId = this.track.category;
                 tempTrack.title = this.track.category;
                 tempTrack.playlist = "studiovideo";
 
@@ -129,7 +135,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 // These are copied into finals so the dialog callback sees the values from when
                 // the dialog opened.
                 final String dataFilePath = track.path;
-                final String id = track.id;
+                final String id = track.trackId;
                 final String title = track.title;
 
                 String str = getString(R.string.dialog_delete_from_media_title);
@@ -171,7 +177,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                     // The app's own track record is dropped only when both the
                                     // file and the MediaStore row were removed.
                                     if (success) {
-                                        TrackStore.deleteTrack(context, id);
+                                        TrackStore.removeFavorite(context, id);
                                         isRemoved = true;
                                     }
                                 }
@@ -241,7 +247,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                             Context context = getApplicationContext();
                                             coi.vidplayer.popupvideo.DB_Model.Track track = editTrack;
                                             String currentPlaylistTableName = MenuActivity.this.playlistName;
-                                            TrackStore.renameTrack(context, track, title);
+                                            TrackStore.editFavorite(context, track, title);
                                         }
                                     }).start();
 

@@ -56,7 +56,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean moved = TrackStore.moveTrack(getApplicationContext(),
+                final boolean moved = TrackStore.setFavoritePlaylist(getApplicationContext(),
                         MoveToOtherPlaylistActivity.this.track, mMoveToPlaylist);
                 handler.post(new Runnable() {
                     @Override
@@ -69,7 +69,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
                                             + " " + mMoveToPlaylist,
                                     Toast.LENGTH_SHORT).show();
 
-                            // The caller sees RESULT_OK only when moveTrack reported success.
+                            // The caller sees RESULT_OK only when the move reported success.
                             setResult(Activity.RESULT_OK);
                         } else {
                             setResult(Activity.RESULT_CANCELED);

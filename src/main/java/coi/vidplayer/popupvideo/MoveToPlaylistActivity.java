@@ -39,7 +39,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
         Thread adder = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final boolean resultValue = TrackStore.addToPlaylist(MoveToPlaylistActivity.this.getApplicationContext(), MoveToPlaylistActivity.this.track, playlistTitle);
+                final boolean resultValue = TrackStore.addFavorite(MoveToPlaylistActivity.this.getApplicationContext(), MoveToPlaylistActivity.this.track, playlistTitle);
                 MoveToPlaylistActivity.this.handler.post(new Runnable() {
                     @Override
                     public final void run() {

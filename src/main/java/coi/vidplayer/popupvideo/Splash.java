@@ -8,7 +8,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -22,7 +24,7 @@ import com.facebook.ads.h;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class Splash extends c {
+public class Splash extends AppCompatActivity {
     h interstitialAd;
     private final int delayMs = 1000;
     private Timer timer;
@@ -61,8 +63,8 @@ public class Splash extends c {
             public final void run() {
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    int permissionCheckWrite = android.support.v4.a.b.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-                    int permissionCheckRead = android.support.v4.a.b.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+                    int permissionCheckWrite = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int permissionCheckRead = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
                     if (permissionCheckWrite == 0 || permissionCheckRead == 0) {
                         Intent mainIntent = new Intent(Splash.this, MainActivity.class);
                         interstitialAd = new h(Splash.this, getString(R.string.fb_inter));
@@ -72,7 +74,7 @@ public class Splash extends c {
                         finish();
                         return;
                     }
-                    android.support.v4.app.a.a(Splash.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                    ActivityCompat.requestPermissions(Splash.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 }
             }
         }, 1000L);

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import coi.vidplayer.popupvideo.App_data.My_App;
 import coi.vidplayer.popupvideo.Database.DBProvider;
-import coi.vidplayer.popupvideo.store.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.FavoriteStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,7 +54,7 @@ public class Setup_Service extends IntentService {
     public void onCreate() {
         super.onCreate();
         service = this;
-        appState = My_App.getInstance().favorites;
+        appState = My_App.getInstance().imageLoader;
         cachedKeys = appState.cache;
         // getDir creates the private "covers" directory when it is missing. Thumbnail files are
         // named by their cache key inside it.
@@ -142,11 +142,11 @@ public class Setup_Service extends IntentService {
                 // The cache is cleared before refilling, so favorites removed from the table do
                 // not remain in memory. With duplicate track_id rows, putIfAbsent keeps the first
                 // type read.
-                My_App.getInstance().cache.clear();
+                My_App.getInstance().favorites.clear();
                 if (id_cur != null) {
                     if (id_cur.moveToFirst()) {
                         do {
-                            My_App.getInstance().cache
+                            My_App.getInstance().favorites
                                     .putIfAbsent(id_cur.getString(id_cur
                                             .getColumnIndex("track_id")), id_cur.getString(id_cur
                                             .getColumnIndex("type")));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import coi.vidplayer.popupvideo.R;
-import coi.vidplayer.popupvideo.util.TimeFormatter;
 import coi.vidplayer.popupvideo.model.VideoItem;
 import coi.vidplayer.popupvideo.Video_Player.VideoViewActivity;
 
@@ -90,7 +89,7 @@ public class FVService extends Service {
             final View durationView = floatingView.findViewById(R.id.file_duration);
             playPauseButton = (ImageView) floatingView.findViewById(R.id.progress_circular);
             titleView = (TextView) floatingView.findViewById(R.id.line1);
-            titleView.setText(TimeFormatter.format(currentVideo.title));
+            titleView.setText(currentVideo.title);
             timeLabel = (TextView) floatingView.findViewById(R.id.custom);
             controls = floatingView.findViewById(R.id.music_controls);
             seekBar = (SeekBar) floatingView.findViewById(R.id.wrap_content);

@@ -96,8 +96,8 @@ public final class TrackStore {
         ContentValues values = new ContentValues();
         values.put("playlist_name", db_playlist);
         values.put("track_id", track.trackId);
-        values.put("track_name", track.trackName);
-        values.put("stream", track.stream);
+        values.put("track_name", track.title);
+        values.put("stream", track.path);
         values.put("artwork", track.artwork);
         values.put("channel_id", track.channelId);
         values.put("channel_title", track.channelTitle);

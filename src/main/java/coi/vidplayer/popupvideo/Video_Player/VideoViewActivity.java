@@ -36,7 +36,7 @@ import android.widget.VideoView;
 
 import coi.vidplayer.popupvideo.FloatingViewService2;
 import coi.vidplayer.popupvideo.R;
-import coi.vidplayer.popupvideo.utils.TimeFormatter;
+import coi.vidplayer.popupvideo.VideoPlayer.TimeFormatter;
 import coi.vidplayer.popupvideo.model.VideoItem;
 import coi.vidplayer.popupvideo.storage.PlaybackStore;
 
@@ -347,8 +347,8 @@ public class VideoViewActivity extends Activity {
         // Starts at 100 ms unless a stored position is restored below.
         this.videoView.seekTo(100);
         this.currentTimeView.setText("00:00");
-        this.leftTimeView.setText(TimeFormatter.format(this.currentVideo.duration));
-        this.scrollPositionView.setText(TimeFormatter.format(this.currentVideo.duration));
+        this.leftTimeView.setText(TimeFormatter.formatDuration(this.currentVideo.duration));
+        this.scrollPositionView.setText(TimeFormatter.formatDuration(this.currentVideo.duration));
 
         this.seekRestored = false;
         this.videoSeekBar.setMax(this.currentVideo.duration);
@@ -574,7 +574,7 @@ public class VideoViewActivity extends Activity {
         this.scrollPositionView = (TextView) findViewById(R.id.scroll_position);
         this.currentTimeView = (TextView) findViewById(R.id.current_position);
         this.leftTimeView = (TextView) findViewById(R.id.left_time);
-        this.leftTimeView.setText(TimeFormatter.format(this.currentVideo.duration));
+        this.leftTimeView.setText(TimeFormatter.formatDuration(this.currentVideo.duration));
         this.videoView = (VideoView) findViewById(R.id.videoView);
         this.centerPlayButton = (ImageButton) findViewById(R.id.play_button);
         this.leftPress = (SeekBar) findViewById(R.id.left_press);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * bucket_display_name.
  */
 public final class VideoListAdapter extends SimpleCursorAdapter implements View.OnClickListener {
-    private g activity;
+    private FragmentActivity activity;
     private boolean gridMode;
     private FavoriteStore imageLoader;
     protected LayoutInflater inflater;
@@ -41,7 +41,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
      */
     private int itemLayoutRes = R.layout.row_video_dba;
 
-    public VideoListAdapter(g activity, String[] from, int[] to) {
+    public VideoListAdapter(FragmentActivity activity, String[] from, int[] to) {
         // The layout given to super is not used for rows, since newView inflates itemLayoutRes.
         super(activity, R.layout.row_video_dba, null, from, to, 0);
         boolean isGrid;
@@ -84,7 +84,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         // Duration is divided by 1000 before formatting; e.g. 90000 becomes 90.
         durationView.setText(FormatUtils.formatDuration(duration.longValue() / 1000) + "");
         // File.length gives 0 for a missing file, so the size shows as zero instead of failing.
-        sizeView.setText(FormatUtils.formatFileSize(file.length()) + "");
+        sizeView.setText(FormatUtils.formatSize(file.length()) + "");
         // The null check lets a row layout leave out the date view.
         if (dateView != null) {
             dateView.setText(FormatUtils.formatDate(dateAdded) + "");
@@ -112,7 +112,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
             String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
             String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
             Track track = new Track();
-            track.id = id;
+            track.trackId = id;
             track.bucketName = bucketName;
             track.bucketId = bucketId;
             // The Track carries duration and date already formatted as strings, not raw values.
