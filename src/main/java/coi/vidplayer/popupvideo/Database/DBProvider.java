@@ -262,9 +262,9 @@ public class DBProvider extends ContentProvider {
                 tableName = "table_last_view";
                 final String recordId2 = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(where)) {
-                    where = " _id = " + recordId2;
+                    where = "track_id = " + recordId2;
                 } else {
-                    where = where + " AND _id = " + recordId2;
+                    where = where + " AND track_id = " + recordId2;
                 }
                 break;
             default:
