@@ -86,11 +86,11 @@ public class MainScreenTest {
         return list().getChildAt(position);
     }
 
-    private <T extends Activity> T openFromRow(int position) {
+    private MenuActivity openFromRow(int position) {
         row(position).findViewById(R.id.menuButton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
     }
 
     private static String toast() {
