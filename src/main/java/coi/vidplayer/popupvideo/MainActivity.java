@@ -57,12 +57,12 @@ public class MainActivity extends AppCompatActivity {
     Toolbar toolbar;
 
 
-    private String[] tabTitles = {"All Video", "Folder"};
+    private String[] tabTitles = {"All Video", "Folder", "Search", "Settings"};
 
     private ArrayList<CustomTabEntity> tabItems = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private int[] tabIcons = {R.mipmap.add_img_allvideo, R.mipmap.add_img_folder};
-    private int[] tabIconsSelected = {R.mipmap.radd_img_allvideo, R.mipmap.radd_img_folder};
+    private int[] tabIcons = {R.mipmap.add_img_allvideo, R.mipmap.add_img_folder, R.mipmap.add_img_search, R.mipmap.add_img_settings};
+    private int[] tabIconsSelected = {R.mipmap.radd_img_allvideo, R.mipmap.radd_img_folder, R.mipmap.radd_img_search, R.mipmap.radd_img_settings};
 
     CommonTabLayout tabLayout;
     private View decorView;
@@ -191,9 +191,8 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // Branches follow getCurrentTab, not position. With two tab items only 0 and 1 can
-                // occur, so branches 2 and 3 need more tabs added. Tab 3 keeps the previous
-                // fragment and shows it again.
+                // Branches follow getCurrentTab, not position. Tab 3 keeps the previous fragment
+                // and shows it again.
                 if (tabLayout.getCurrentTab() == 0) {
                     selectedIndex = position;
                     selectedTab = position;

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,7 +33,6 @@ import coi.vidplayer.popupvideo.Database.DBProvider;
 import coi.vidplayer.popupvideo.Database.TrackStore;
 import coi.vidplayer.popupvideo.Video_Player.VideoViewActivity;
 import coi.vidplayer.popupvideo.fragment.PlayerFragment;
-import coi.vidplayer.popupvideo.fragment.SearchFragment;
 import coi.vidplayer.popupvideo.utils.FavoriteStore;
 
 import org.junit.Before;
@@ -76,6 +76,21 @@ public class MainScreenTest {
             idle();
         }
         assertTrue("timed out", check.call());
+    }
+
+    /** The main screen's tab with this title. */
+    private View tab(String title) {
+        ViewGroup tabs = (ViewGroup) main.tabLayout.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.equals(tabTitle(tabs.getChildAt(i)).getText().toString())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private static TextView tabTitle(View tab) {
+        return (TextView) tab.findViewById(R.id.tv_tab_title);
     }
 
     private ListView list() {
@@ -123,7 +138,7 @@ public class MainScreenTest {
 
     @Test
     public void folderTabListsFoldersAndTappingOneListsItsVideos() {
-        ((ViewGroup) main.tabLayout.getChildAt(0)).getChildAt(1).performClick();
+        tab("Folder").performClick();
         idle();
         assertEquals("Folder", main.toolbar.getTitle().toString());
         assertEquals(2, list().getCount());
@@ -335,8 +350,14 @@ public class MainScreenTest {
 
     @Test
     public void searchListsMatchingTitlesAndPlaysTheTappedOne() {
-        main.showFragment(new SearchFragment());
+        View search = tab("Search");
+        search.performClick();
         idle();
+        assertEquals("Search", main.toolbar.getTitle().toString());
+        // Each title gets at least its icon's height of the bar, red when selected and grey when not.
+        assertTrue(tabTitle(search).getHeight() >= search.findViewById(R.id.iv_tab_icon).getHeight());
+        assertEquals(0xFFE53935, tabTitle(search).getCurrentTextColor());
+        assertEquals(0xFF757575, tabTitle(tab("All Video")).getCurrentTextColor());
         ((EditText) main.findViewById(R.id.search_box)).setText("trip");
         idle();
         assertEquals(1, list().getCount());
@@ -349,7 +370,14 @@ public class MainScreenTest {
 
     @Test
     public void settingsCheckBoxesSetTheFlags() {
-        Settings_Activity settings = Robolectric.buildActivity(Settings_Activity.class).setup().get();
+        tab("Settings").performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings_Activity.class.getName(), open.getComponent().getClassName());
+        Settings_Activity settings = Robolectric.buildActivity(Settings_Activity.class, open).setup().get();
+        ((CheckBox) settings.findViewById(R.id.keep_screen_on)).setChecked(true);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue((next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        ((CheckBox) settings.findViewById(R.id.keep_screen_on)).setChecked(false);
         ((CheckBox) settings.findViewById(R.id.grid_rows)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.portrait_only)).setChecked(true);
         assertEquals(1, BaseActivity.loadingFlag);

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import coi.vidplayer.popupvideo.BaseActivity;
+import coi.vidplayer.popupvideo.MainActivity;
 import coi.vidplayer.popupvideo.R;
 
 /**
@@ -35,7 +36,7 @@ public class Settings_Activity extends BaseActivity implements CompoundButton.On
         if (id == R.id.portrait_only) {
             portraitOnly = checked;
         } else if (id == R.id.keep_screen_on) {
-            keepScreenOn = checked;
+            keepScreenOn = MainActivity.keepScreenOn = checked;
         } else if (id == R.id.grid_rows) {
             loadingFlag = checked ? 1 : 0;
         }
