@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * The pop-up's player: a VideoSurface playing through PlayerManager's shared MediaPlayer. A tap
  * pauses or resumes, a horizontal swipe seeks 100 ms per pixel, and the attached window keeps the
- * screen on while it plays.
+ * screen on while it plays. Playback ends when the view leaves its window.
  */
 public class MyVideoPlayer extends FrameLayout implements PlayerManager.PlayerListener {
 
@@ -101,6 +101,13 @@ public class MyVideoPlayer extends FrameLayout implements PlayerManager.PlayerLi
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Closing the pop-up removes its window, so its sound ends with it; reset is valid in any state. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        PlayerManager.getInstance().player.reset();
     }
 
     private void keepScreenOn(boolean on) {

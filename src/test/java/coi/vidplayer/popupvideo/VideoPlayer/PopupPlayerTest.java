@@ -129,11 +129,13 @@ public class PopupPlayerTest {
     }
 
     @Test
-    public void changeSizeStopsThePopUpAndItsWindowGoes() {
+    public void changeSizeStopsThePopUpItsWindowAndItsSound() {
         View window = windows().get(0);
+        assertTrue(PlayerManager.getInstance().player.isPlaying());
         window.findViewById(R.id.changeSize).performClick();
         assertTrue(shadowOf(popup.get()).isStoppedBySelf());
         popup.destroy();
         assertTrue(windows().isEmpty());
+        assertFalse(PlayerManager.getInstance().player.isPlaying());
     }
 }
