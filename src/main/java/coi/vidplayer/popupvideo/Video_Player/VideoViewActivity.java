@@ -599,7 +599,6 @@ public class VideoViewActivity extends Activity {
         this.lockLayout = (LinearLayout) findViewById(R.id.laylock);
         this.controlsView = findViewById(R.id.music_controls);
         this.videoView.setVideoPath(this.currentVideo.path);
-        this.currentVideo.duration = this.videoView.getDuration();
         this.titleView.setText(this.currentVideo.title);
         this.brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
         this.volumeSeekBar = (SeekBar) findViewById(R.id.volume_seekbar);

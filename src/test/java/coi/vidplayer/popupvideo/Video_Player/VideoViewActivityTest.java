@@ -89,6 +89,10 @@ public class VideoViewActivityTest {
         player.forwardButton.performClick();
         assertEquals("Two", player.titleView.getText().toString());
         assertEquals(path("Two"), video().getVideoPath());
+        // Back to the first video: its length still comes from its media-store row.
+        player.rewindButton.performClick();
+        assertEquals("01:00", player.leftTimeView.getText().toString());
+        player.forwardButton.performClick();
         player.forwardButton.performClick();
         player.forwardButton.performClick();
         assertEquals("One", player.titleView.getText().toString());
