@@ -27,7 +27,6 @@ public class MyVideoPlayer extends FrameLayout implements PlayerManager.PlayerLi
     public boolean hasPlayListener;
     private final VideoSurface surface;
     private String path;
-    private String title;
     private Activity activity;
     private Window window;
     private int swipeStartPosition;
@@ -73,9 +72,9 @@ public class MyVideoPlayer extends FrameLayout implements PlayerManager.PlayerLi
         });
     }
 
+    /** The title is not shown: the pop-up has no title view. */
     public void setUp(String path, String title, Activity activity) {
         this.path = path;
-        this.title = title;
         this.activity = activity;
     }
 
