@@ -161,7 +161,7 @@ public class DBProvider extends ContentProvider {
             // breaks the UNIQUE constraint. The caller then gets null instead of an exception.
             rowId = db.insert(tableName, null, values);
             if (rowId > 0) {
-                Uri posUri = ContentUris.withAppendedId(ROOT_URI, rowId);
+                Uri posUri = ContentUris.withAppendedId(Uri.withAppendedPath(ROOT_URI, tableName), rowId);
                 getContext().getContentResolver().notifyChange(uri, null);
                 Log.i("AppProvider", "INSERTED");
                 return posUri;

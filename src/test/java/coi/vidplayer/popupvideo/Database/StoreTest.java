@@ -79,7 +79,9 @@ public class StoreTest {
         }
 
         Uri second = Uri.withAppendedPath(DBProvider.PLAYLIST_URI, "2");
-        resolver.insert(DBProvider.PLAYLIST_URI, values("playlist_name", "One"));
+        // An insert answers with the new row's item URI, which the provider takes back.
+        Uri first = resolver.insert(DBProvider.PLAYLIST_URI, values("playlist_name", "One"));
+        assertEquals("[One]", column(first, "playlist_name").toString());
         resolver.insert(DBProvider.PLAYLIST_URI, values("playlist_name", "Two"));
         assertEquals(1, resolver.update(second, values("playlist_name", "Second"), null, null));
         assertEquals("[Second]", column(second, "playlist_name").toString());
