@@ -28,6 +28,7 @@ public class FloatingViewService2 extends Service {
 
     MyVideoPlayer videoPlayer;
     String videoPath;
+    private final Handler handler1 = new Handler();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -61,7 +62,6 @@ public class FloatingViewService2 extends Service {
         windowManager.addView(floatingView, params);
 
         // Start playback once onStartCommand has delivered the start intent
-        Handler handler1 = new Handler();
         final Runnable r1 = new Runnable() {
             public void run() {
                 videoPath = startIntent.getStringExtra("videoPath");
@@ -154,6 +154,8 @@ public class FloatingViewService2 extends Service {
     @Override
     public void onDestroy() {
 
+        // A close within the first 500 ms cancels the playback that has not started yet.
+        handler1.removeCallbacksAndMessages(null);
         // removeView is called only when an overlay view exists.
         if (floatingView != null) windowManager.removeView(floatingView);
         stopSelf();
@@ -163,12 +165,14 @@ public class FloatingViewService2 extends Service {
 
     /**
      * Keeps the latest start intent for the delayed playback runnable. A later start replaces it.
+     * Not sticky: a restart after the process died would bring no intent and no full player.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("testt", "videoView             " + videoPlayer);
         startIntent = intent;
-        return super.onStartCommand(intent, flags, startId);
+        super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     /**

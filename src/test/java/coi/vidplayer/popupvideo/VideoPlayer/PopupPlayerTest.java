@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -42,6 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PopupPlayerTest {
     private ServiceController<FloatingViewService2> popup;
+    private Intent start;
     private String path;
 
     @Before
@@ -58,7 +60,7 @@ public class PopupPlayerTest {
                 new Intent().putExtra("EXTRA_VIDEOS", videos)).setup().get();
         ShadowSettings.setCanDrawOverlays(true);
         full.findViewById(R.id.open_pop_up_video).performClick();
-        Intent start = shadowOf(full).getNextStartedService();
+        start = shadowOf(full).getNextStartedService();
         while (!start.getComponent().getClassName().equals(FloatingViewService2.class.getName())) {
             start = shadowOf(full).getNextStartedService();
         }
@@ -136,6 +138,15 @@ public class PopupPlayerTest {
         assertTrue(shadowOf(popup.get()).isStoppedBySelf());
         popup.destroy();
         assertTrue(windows().isEmpty());
+        assertFalse(PlayerManager.getInstance().player.isPlaying());
+
+        // Closed before its 500 ms start, the pop-up plays nothing afterwards; and it is not
+        // restarted without its intent after the process dies.
+        popup = Robolectric.buildService(FloatingViewService2.class, start).create().startCommand(0, 1);
+        assertEquals(Service.START_NOT_STICKY, popup.get().onStartCommand(start, 0, 2));
+        windows().get(0).findViewById(R.id.changeSize).performClick();
+        popup.destroy();
+        idleFor(600);
         assertFalse(PlayerManager.getInstance().player.isPlaying());
     }
 }
