@@ -54,10 +54,10 @@ public class Splash extends AppCompatActivity {
             e.printStackTrace();
         }
         versionLabel.setText(String.format("%s %s", new Object[]{"Version", versionName}));
-        // After a 1000 ms delay, the permission check runs only when SDK_INT is above LOLLIPOP. If
-        // either storage permission is already granted, the app goes straight to MainActivity.
-        // Otherwise both permissions are requested with code 1, which is handled in
-        // onRequestPermissionsResult.
+        // After a 1000 ms delay, the permission check runs only when SDK_INT is above LOLLIPOP;
+        // below that, storage is granted at install and MainActivity opens. If either storage
+        // permission is already granted, the app goes straight to MainActivity. Otherwise both
+        // permissions are requested with code 1, which is handled in onRequestPermissionsResult.
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -75,6 +75,9 @@ public class Splash extends AppCompatActivity {
                         return;
                     }
                     ActivityCompat.requestPermissions(Splash.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                } else {
+                    startActivity(new Intent(Splash.this, MainActivity.class));
+                    finish();
                 }
             }
         }, 1000L);
@@ -136,6 +139,13 @@ public class Splash extends AppCompatActivity {
             default:
                 return;
         }
+    }
+
+    /** The progress timer ends with the screen, so a left splash opens no main screen later. */
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     final class ExitOnClickListener implements DialogInterface.OnClickListener {
