@@ -1096,6 +1096,13 @@ public class VideoViewActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 100 ms position updates end with the screen, however it is left.
+        this.progressHandler.removeCallbacks(this.progressUpdater);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 1 is MotionEvent.ACTION_UP. Resetting to -1 makes the next drag capture fresh brightness
         // and volume baselines. The overlays hide 3000 ms after the finger lifts.

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
     private Intent playIntent;
+    private ActivityController<VideoViewActivity> controller;
     private VideoViewActivity player;
 
     @Before
@@ -59,7 +61,8 @@ public class VideoViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ListView) main.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.playbu).performClick();
         playIntent = shadowOf(main).getNextStartedActivity();
-        player = Robolectric.buildActivity(VideoViewActivity.class, playIntent).setup().get();
+        controller = Robolectric.buildActivity(VideoViewActivity.class, playIntent).setup();
+        player = controller.get();
     }
 
     private ShadowVideoView video() {
@@ -236,6 +239,9 @@ public class VideoViewActivityTest {
 
         ((ViewGroup) player.videoHeader).getChildAt(0).performClick();
         assertTrue(player.isFinishing());
+        assertTrue(player.progressHandler.hasCallbacks(player.progressUpdater));
+        controller.pause().stop().destroy();
+        assertFalse(player.progressHandler.hasCallbacks(player.progressUpdater));
     }
 
     @Test
