@@ -13,11 +13,13 @@ public final class CardFragment extends Fragment {
     private String title;
 
     /**
-     * The title is stored only in the instance field, not in the arguments bundle.
+     * The title goes in the arguments bundle, which the system keeps when it recreates the fragment.
      */
     public static CardFragment newInstance(String title) {
         CardFragment f = new CardFragment();
-        f.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        f.setArguments(args);
         return f;
     }
 
@@ -25,6 +27,7 @@ public final class CardFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.title = getArguments().getString("title");
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +136,16 @@ public class MainScreenTest {
         assertEquals(8, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.thumbnail)).getDrawable()).getBitmap().getWidth());
         assertNull(((ImageView) row(1).findViewById(R.id.thumbnail)).getDrawable());
         assertEquals("01:02:05", ((TextView) row(1).findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void aTabCardKeepsItsTitleWhenTheSystemRecreatesIt() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CardFragment.newInstance("Switch ViewPager Folder"), "card").commitNow();
+        host.recreate();
+        View card = host.get().getSupportFragmentManager().findFragmentByTag("card").getView();
+        assertEquals("Switch ViewPager Folder", ((TextView) card.findViewById(R.id.card_title_tv)).getText().toString());
     }
 
     @Test
