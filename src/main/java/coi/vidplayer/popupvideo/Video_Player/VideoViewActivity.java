@@ -194,8 +194,11 @@ public class VideoViewActivity extends Activity {
                             VideoViewActivity.this.controlsView.setVisibility(View.VISIBLE);
                         }
                         // Sound stays muted while scrubbing. scrollStopRunnable unmutes it once
-                        // the drag has been idle for a second.
-                        VideoViewActivity.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                        // the drag has been idle for a second. It is muted once, while the scroll
+                        // position is hidden, since older platforms count every mute request.
+                        if (VideoViewActivity.this.scrollPositionView.getVisibility() == View.GONE) {
+                            VideoViewActivity.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                        }
                         // Removing before re-posting keeps exactly one pending stop check, so each
                         // new seek pushes the unmute back by 1000 ms.
                         VideoViewActivity.this.videoView.removeCallbacks(VideoViewActivity.this.scrollStopRunnable);

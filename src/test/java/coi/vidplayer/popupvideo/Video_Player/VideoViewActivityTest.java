@@ -185,7 +185,25 @@ public class VideoViewActivityTest {
         drag(200, 100, 100, 100);
         assertEquals(10000, player.videoView.getCurrentPosition());
 
+        // A drag of many steps mutes as often as the stop check unmutes: once.
         idleFor(1500);
+        final int[] mutes = {0};
+        AudioManager system = player.audioManager;
+        player.audioManager = new AudioManager(player) {
+            @Override
+            public void setStreamMute(int streamType, boolean state) {
+                mutes[0] += state ? 1 : -1;
+            }
+        };
+        long now = SystemClock.uptimeMillis();
+        for (int x = 100; x <= 400; x += 100) {
+            player.onTouchEvent(MotionEvent.obtain(now, now + x, x == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        player.onTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 400, 100, 0));
+        idleFor(1500);
+        assertEquals(0, mutes[0]);
+        player.audioManager = system;
+
         drag(10, height - 10, 10, 10);
         assertEquals(1.0f, player.getWindow().getAttributes().screenBrightness, 0.0001f);
         assertEquals("100", player.brightnessText.getText().toString());
