@@ -70,6 +70,8 @@ public class FVService extends Service {
             position = intent.getIntExtra("EXTRA_POSITION", 0);
             currentVideo = videos.get(position);
             startFrom = intent.getExtras().getInt("START_FROM", -1);
+            // A new start replaces a window that is already showing; onDestroy removes only one.
+            if (floatingView != null) windowManager.removeView(floatingView);
             floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
             // The window spans the full width and wraps its height. FLAG_NOT_FOCUSABLE leaves key
             // input with the app underneath.
@@ -185,8 +187,8 @@ public class FVService extends Service {
                         case MotionEvent.ACTION_UP:
                             int xDiff = (int) (event.getRawX() - downRawX);
                             int yDiff = (int) (event.getRawY() - downRawY);
-                            if (xDiff < 10 && yDiff < 10) {
-                                if (floatingView == null) {
+                            if (Math.abs(xDiff) < 10 && Math.abs(yDiff) < 10) {
+                                if (floatingView != null) {
                                     durationView.setVisibility(View.VISIBLE);
                                 }
                             }

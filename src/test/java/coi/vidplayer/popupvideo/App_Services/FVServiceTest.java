@@ -51,7 +51,8 @@ public class FVServiceTest {
     public void playsFromStartFromAndHandsTheCurrentPositionToTheFullPlayer() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FVService.class)
                 .putExtra("EXTRA_VIDEOS", videos()).putExtra("EXTRA_POSITION", 1).putExtra("START_FROM", 12000);
-        ServiceController<FVService> controller = Robolectric.buildService(FVService.class, start).create().startCommand(0, 1);
+        // Started again while it shows, it keeps one window.
+        ServiceController<FVService> controller = Robolectric.buildService(FVService.class, start).create().startCommand(0, 1).startCommand(0, 2);
         FVService service = controller.get();
         assertEquals(1, windowCount(service));
         assertEquals("Two", service.titleView.getText().toString());
