@@ -117,6 +117,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // A new ad object is built on every back press, using the id from R.string.fb_inter.
         interstitialAd = new h(this, getString(R.string.fb_inter));
+        // The listener shows the ad that it loaded, even after a later back press replaced the field.
+        final h ad = interstitialAd;
         interstitialAd.a(new k() {
             @Override
             public void a() {
@@ -130,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void c() {
-                interstitialAd.a();
+                ad.a();
             }
 
             @Override

@@ -174,10 +174,10 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                         success = false;
                                     }
 
-                                    // The app's own track record is dropped only when both the
-                                    // file and the MediaStore row were removed.
+                                    // The app's own track record goes with the file. The delete
+                                    // counts as done only when the MediaStore row went too.
+                                    TrackStore.removeFavorite(context, id);
                                     if (success) {
-                                        TrackStore.removeFavorite(context, id);
                                         isRemoved = true;
                                     }
                                 }
@@ -320,11 +320,13 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                         FileInputStream inputStream = new FileInputStream(mFile);
 
                         // The retriever reads from the stream's file descriptor. The stream is
-                        // closed once setDataSource has returned.
-                        mRetriever.setDataSource(inputStream
-                                .getFD());
-
-                        inputStream.close();
+                        // closed once setDataSource has returned or thrown.
+                        try {
+                            mRetriever.setDataSource(inputStream
+                                    .getFD());
+                        } finally {
+                            inputStream.close();
+                        }
 
                         // Width and height come back as strings and are listed only when present.
                         String resolution = mRetriever

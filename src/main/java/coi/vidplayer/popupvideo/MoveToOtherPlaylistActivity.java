@@ -85,7 +85,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Accepts only RESULT_OK (-1) for request 3340, the code used when starting
         // MakePlaylistActivity at line 606.

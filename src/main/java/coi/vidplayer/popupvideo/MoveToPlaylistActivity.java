@@ -65,7 +65,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
      */
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1 && requestCode == 3340) {
             final String albumTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
             final Activity activity = this;

@@ -130,11 +130,13 @@ public class Setup_Service extends IntentService {
                                 e2.printStackTrace();
                             }
                         } while (id_cur.moveToNext());
-                        id_cur.close();
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                // Closed however the pass ends: empty, finished or cut short.
+                if (id_cur != null) id_cur.close();
             }
             //load all fav to memory cache
             try {
@@ -152,6 +154,7 @@ public class Setup_Service extends IntentService {
                                             .getColumnIndex("type")));
                         } while (id_cur.moveToNext());
                     }
+                    id_cur.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -166,6 +169,7 @@ public class Setup_Service extends IntentService {
                 if (cursor != null && cursor.getCount() > 100) {
                     contents.delete(DBProvider.LAST_VIEW_URI, null, null);
                 }
+                if (cursor != null) cursor.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

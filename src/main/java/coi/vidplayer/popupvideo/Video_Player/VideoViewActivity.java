@@ -341,7 +341,8 @@ public class VideoViewActivity extends Activity {
         this.currentVideo = this.videos.get(this.currentIndex);
         this.volumeSeekBar.setEnabled(false);
         this.brightnessSeekBar.setEnabled(false);
-        this.unlocked = true;
+        // A locked screen stays locked for the next video.
+        this.unlocked = !this.locked;
         this.videoView.stopPlayback();
         this.videoView.setVideoPath(this.currentVideo.path);
         // The stored resume point is looked up by path.

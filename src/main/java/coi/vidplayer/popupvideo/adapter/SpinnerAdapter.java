@@ -57,8 +57,8 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
         TextView textView = (TextView) inflate.findViewById(R.id.text);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
         textView.setText((String) getItem(position));
-        // Only ICON sets the folder drawable; TEXT and FOLDER leave the image the layout defines.
-        if (this.iconType == ItemType.ICON) {
+        // Only FOLDER sets the folder drawable; TEXT and ICON leave the image the layout defines.
+        if (this.iconType == ItemType.FOLDER) {
             imageView.setImageResource(R.drawable.icon_folder);
         }
         return inflate;

@@ -39,7 +39,7 @@ public class FolderFragment extends Fragment implements AdapterView.OnItemClickL
             cursor.close();
         }
         bucketIds = new ArrayList<>(folders.keySet());
-        list.setAdapter(new SpinnerAdapter(getActivity(), folders.values().toArray(new String[0]), 0, SpinnerAdapter.ItemType.ICON));
+        list.setAdapter(new SpinnerAdapter(getActivity(), folders.values().toArray(new String[0]), 0, SpinnerAdapter.ItemType.FOLDER));
         list.setOnItemClickListener(this);
         return list;
     }
