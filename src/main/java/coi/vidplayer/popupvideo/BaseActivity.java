@@ -1,8 +1,10 @@
 package coi.vidplayer.popupvideo;
 
 import android.app.ActionBar;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.WindowManager;
 
 public class BaseActivity extends FragmentActivity {
     /**
@@ -20,13 +22,11 @@ public class BaseActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (portraitOnly) {
-            // 1 is SCREEN_ORIENTATION_PORTRAIT, 16 is SOFT_INPUT_ADJUST_RESIZE, and 128 is
-            // FLAG_KEEP_SCREEN_ON.
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         // Only the framework action bar is hidden. It is null when the theme provides none.

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -103,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On API 23+, request code 1 re-checks the overlay permission. The returned flag is not
         // kept.
-        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(this);
         }
     }
@@ -159,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_topdrawer);
 
         SharedPreferences prefs = context.getSharedPreferences(
-                context.getPackageName(), 0);
+                context.getPackageName(), MODE_PRIVATE);
         boolean installed = prefs.getBoolean(installPrefKey, false);
         if (!installed) {
             // commit writes synchronously before InstallTask starts, so the task runs only on the
@@ -174,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         activity = this;
         loadingDialog = new RateDialog(this);
         // Transparent background, so only the dialog's own layout shows.
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         boolean isDarkMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
 
         //create fragment with array

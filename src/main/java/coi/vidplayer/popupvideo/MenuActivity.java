@@ -508,9 +508,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reacts only to request code 20 with RESULT_OK (-1). It tells listeners to refresh
+        // Reacts only to request code 20 with RESULT_OK. It tells listeners to refresh
         // favorites, then closes the menu.
-        if ((requestCode != 20) || (resultCode != -1))
+        if ((requestCode != 20) || (resultCode != RESULT_OK))
             return;
 
         sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -87,9 +88,9 @@ public class MoveToOtherPlaylistActivity extends Activity implements
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Accepts only RESULT_OK (-1) for request 3340, the code used when starting
-        // MakePlaylistActivity at line 606.
-        if ((resultCode != -1) || (requestCode != 3340))
+        // Accepts only RESULT_OK for request 3340, the code used when starting
+        // MakePlaylistActivity in onCreate.
+        if ((resultCode != RESULT_OK) || (requestCode != 3340))
             return;
 
         // With RESULT_OK, data is read without a null check, so the creating screen must return an
@@ -137,9 +138,8 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         this.track = getIntent().getParcelableExtra("EXTRA_TRACK");

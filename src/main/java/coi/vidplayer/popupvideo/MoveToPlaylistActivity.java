@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -45,9 +46,9 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
                     public final void run() {
                         if (resultValue) {
                             Toast.makeText(MoveToPlaylistActivity.this, MoveToPlaylistActivity.this.track.title + " " + MoveToPlaylistActivity.this.getResources().getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
-                            // -1 is Activity.RESULT_OK. It is set only on success, so the caller
-                            // sees a cancelled result when the save fails.
-                            MoveToPlaylistActivity.this.setResult(-1);
+                            // RESULT_OK is set only on success, so the caller sees a cancelled
+                            // result when the save fails.
+                            MoveToPlaylistActivity.this.setResult(RESULT_OK);
                         } else {
                             Toast.makeText(MoveToPlaylistActivity.this, MoveToPlaylistActivity.this.track.title + " " + MoveToPlaylistActivity.this.getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
                         }
@@ -66,7 +67,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 3340) {
+        if (resultCode == RESULT_OK && requestCode == 3340) {
             final String albumTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
             final Activity activity = this;
 
@@ -107,9 +108,8 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. The platform requires this call before
-        // setContentView.
-        requestWindowFeature(1);
+        // The platform requires this call before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
         if (this.track == null) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,7 +66,7 @@ public class Splash extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     int permissionCheckWrite = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
                     int permissionCheckRead = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
-                    if (permissionCheckWrite == 0 || permissionCheckRead == 0) {
+                    if (permissionCheckWrite == PackageManager.PERMISSION_GRANTED || permissionCheckRead == PackageManager.PERMISSION_GRANTED) {
                         Intent mainIntent = new Intent(Splash.this, MainActivity.class);
                         interstitialAd = new h(Splash.this, getString(R.string.fb_inter));
                         interstitialAd.a(new SplashAdListener(Splash.this));
@@ -80,7 +81,7 @@ public class Splash extends AppCompatActivity {
                     finish();
                 }
             }
-        }, 1000L);
+        }, delayMs);
     }
 
     @Override
@@ -88,18 +89,17 @@ public class Splash extends AppCompatActivity {
         switch (requestCode) {
             case 1:
                 // When the grant is refused, the dialog cannot be cancelled, so Ok, which finishes
-                // the activity, is the only way out. -1 is the positive button, and -65536 is
-                // opaque red.
-                if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+                // the activity, is the only way out.
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
                     exitDialog.setTitle("Permission");
                     exitDialog.setMessage("You must have to grant storage access permission timeline order to run this app timeline to your mobile.").setCancelable(true).setIcon(R.mipmap.icon128).setPositiveButton("Ok", new ExitOnClickListener());
                     AlertDialog alertDialog = exitDialog.create();
                     alertDialog.setCancelable(false);
                     alertDialog.show();
-                    Button pbutton = alertDialog.getButton(-1);
+                    Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (pbutton != null) {
-                        pbutton.setTextColor(-65536);
+                        pbutton.setTextColor(Color.RED);
                         return;
                     }
                     return;

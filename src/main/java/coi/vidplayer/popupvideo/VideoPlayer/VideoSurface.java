@@ -28,9 +28,7 @@ final class VideoSurface extends SurfaceView {
             int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
             int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-            // 0x40000000 is MeasureSpec.EXACTLY and 0x80000000 (Integer.MIN_VALUE) is
-            // MeasureSpec.AT_MOST.
-            if (widthSpecMode == 0x40000000 && heightSpecMode == 0x40000000) {
+            if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
                 width = widthSpecSize;
                 height = heightSpecSize;
                 // Shrinks whichever side is too large for the ratio; e.g. 1920x1080 video in
@@ -40,17 +38,17 @@ final class VideoSurface extends SurfaceView {
                 } else if (videoWidth * height > width * videoHeight) {
                     height = width * videoHeight / videoWidth;
                 }
-            } else if (widthSpecMode == 0x40000000) {
+            } else if (widthSpecMode == MeasureSpec.EXACTLY) {
                 width = widthSpecSize;
                 height = width * videoHeight / videoWidth;
                 // Only an AT_MOST height limit clamps here; width stays as given.
-                if (heightSpecMode == 0x80000000 && height > heightSpecSize) {
+                if (heightSpecMode == MeasureSpec.AT_MOST && height > heightSpecSize) {
                     height = heightSpecSize;
                 }
-            } else if (heightSpecMode == 0x40000000) {
+            } else if (heightSpecMode == MeasureSpec.EXACTLY) {
                 height = heightSpecSize;
                 width = height * videoWidth / videoHeight;
-                if (widthSpecMode == 0x80000000 && width > widthSpecSize) {
+                if (widthSpecMode == MeasureSpec.AT_MOST && width > widthSpecSize) {
                     width = widthSpecSize;
                 }
             } else {
@@ -58,11 +56,11 @@ final class VideoSurface extends SurfaceView {
                 // AT_MOST limit; width is checked last, so its limit wins.
                 width = videoWidth;
                 height = videoHeight;
-                if (heightSpecMode == 0x80000000 && height > heightSpecSize) {
+                if (heightSpecMode == MeasureSpec.AT_MOST && height > heightSpecSize) {
                     height = heightSpecSize;
                     width = height * videoWidth / videoHeight;
                 }
-                if (widthSpecMode == Integer.MIN_VALUE && width > widthSpecSize) {
+                if (widthSpecMode == MeasureSpec.AT_MOST && width > widthSpecSize) {
                     width = widthSpecSize;
                     height = width * videoHeight / videoWidth;
                 }

@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -447,10 +449,9 @@ public class VideoViewActivity extends Activity {
     public void enlistAudioTracks(View view) {
         // Needs at least one audio track found in onPrepared. audioTrackNames and audioTrackIds
         // are parallel lists.
-        if (Build.VERSION.SDK_INT >= 16 && this.audioTrackNames != null && this.audioTrackNames.size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && this.audioTrackNames != null && this.audioTrackNames.size() > 0) {
             Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.audiotracks_dialog);
             // Pausing records the position and the playing state. The dismiss listener's onResume
             // seeks back and restarts only if playback was running.
@@ -475,7 +476,7 @@ public class VideoViewActivity extends Activity {
                     int index = radioGroup.indexOfChild(checkedRadioButton);
                     VideoViewActivity.this.selectedTrackId = VideoViewActivity.this.audioTrackIds.get(index).intValue();
                     checkedRadioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // Track ids are indices into getTrackInfo, which is what selectTrack
                         // expects.
                         VideoViewActivity.this.mediaPlayer.selectTrack(VideoViewActivity.this.selectedTrackId);
@@ -492,8 +493,7 @@ public class VideoViewActivity extends Activity {
             dialog.show();
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "No Audio track found", 0).show();
+        Toast.makeText(this, "No Audio track found", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -502,7 +502,7 @@ public class VideoViewActivity extends Activity {
         // permission is granted, the button is clicked again to start the popup.
         if (requestCode != 1) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
             this.openPopupButton.performClick();
         } else {
             Toast.makeText(this, "Draw over other app permission not available. Closing the application", Toast.LENGTH_SHORT).show();
@@ -615,9 +615,8 @@ public class VideoViewActivity extends Activity {
         this.switchToPortraitButton.setVisibility(View.GONE);
         this.lockButton.setVisibility(View.GONE);
         this.videoSeekBar.setVisibility(View.GONE);
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change the stream that the
-        // drags control.
-        setVolumeControlStream(3);
+        // The hardware volume keys change the stream that the drags control.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.sizeScreenButton = (ImageView) findViewById(R.id.size_screen);
         this.sizeScreenBackButton = (ImageView) findViewById(R.id.size_screenback);
         this.screenSizeLabel = (TextView) findViewById(R.id.screen_sizes);
@@ -635,7 +634,7 @@ public class VideoViewActivity extends Activity {
             public final void onClick(View view) {
                 // On API 23 and above, the overlay permission must be granted before the popup
                 // service can draw. Without it, the settings screen is opened with request code 1.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(VideoViewActivity.this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(VideoViewActivity.this)) {
                     VideoViewActivity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(VideoViewActivity.this.getPackageName()).toString())), 1);
                     return;
                 }
@@ -905,8 +904,7 @@ public class VideoViewActivity extends Activity {
             public final void onClick(View v) {
                 VideoViewActivity.this.switchToLandscapeButton.setVisibility(View.VISIBLE);
                 VideoViewActivity.this.switchToPortraitButton.setVisibility(View.GONE);
-                // 1 is SCREEN_ORIENTATION_PORTRAIT.
-                VideoViewActivity.this.setRequestedOrientation(1);
+                VideoViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         });
         this.switchToLandscapeButton.setOnClickListener(new View.OnClickListener() {
@@ -915,8 +913,7 @@ public class VideoViewActivity extends Activity {
             public final void onClick(View v) {
                 VideoViewActivity.this.switchToLandscapeButton.setVisibility(View.GONE);
                 VideoViewActivity.this.switchToPortraitButton.setVisibility(View.VISIBLE);
-                // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-                VideoViewActivity.this.setRequestedOrientation(0);
+                VideoViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         });
         // The activity always opens in landscape.
@@ -925,13 +922,13 @@ public class VideoViewActivity extends Activity {
         this.brightnessSeekBar.setMax(100);
         this.rightPress.setMax(100);
         // The volume bar uses the music stream's own steps, from 0 to the stream max.
-        this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(3));
-        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
+        this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         this.volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Flag 0 changes the volume without showing the system volume panel.
-                VideoViewActivity.this.audioManager.setStreamVolume(3, progress, 0);
+                // No flags: the volume changes without showing the system volume panel.
+                VideoViewActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 int value = progress;
                 if (value > 0) {
                     // The label shows a percentage of the max. For example, 6 of 15 shows 40.
@@ -951,7 +948,7 @@ public class VideoViewActivity extends Activity {
         this.volumeSeekBar.setKeyProgressIncrement(1);
         this.brightnessSeekBar.setKeyProgressIncrement(1);
         try {
-            this.originalBrightness = Settings.System.getInt(this.contentResolver, "screen_brightness");
+            this.originalBrightness = Settings.System.getInt(this.contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             Log.e("Error", "Cannot access system brightness");
             e.printStackTrace();
@@ -1012,17 +1009,16 @@ public class VideoViewActivity extends Activity {
             @Override
             @SuppressLint("WrongConstant")
             public final void onPrepared(MediaPlayer mp) {
-                VideoViewActivity.this.videoView.setBackgroundColor(0);
+                VideoViewActivity.this.videoView.setBackgroundColor(Color.TRANSPARENT);
                 VideoViewActivity.this.audioTrackNames = new ArrayList<>();
                 VideoViewActivity.this.audioTrackIds = new ArrayList<>();
                 VideoViewActivity.this.selectedTrackId = -1;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     VideoViewActivity.this.findViewById(R.id.ic_audio_tracks).setVisibility(View.VISIBLE);
                     MediaPlayer.TrackInfo[] trackInfos = mp.getTrackInfo();
                     int unifiedLangCounter = 0;
                     for (int i = 0; i < trackInfos.length; i++) {
-                        // 2 is MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO.
-                        if (trackInfos[i].getTrackType() == 2) {
+                        if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                             String lang = trackInfos[i].getLanguage();
                             String audioTrackName;
                             // Tracks with an "und" or empty language are numbered in order: Audio
@@ -1108,9 +1104,9 @@ public class VideoViewActivity extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP. Resetting to -1 makes the next drag capture fresh brightness
+        // Resetting to -1 on ACTION_UP makes the next drag capture fresh brightness
         // and volume baselines. The overlays hide 3000 ms after the finger lifts.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.originalVolume = -1;
             this.originalScreenBrightness = -1.0f;
             this.volumeSeekBar.postDelayed(new Runnable() {

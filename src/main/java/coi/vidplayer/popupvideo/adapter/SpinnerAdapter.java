@@ -40,8 +40,7 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
         this.context = context;
         this.displayMode = displayMode;
         this.iconType = iconType;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View getView(int position, View view, ViewGroup viewGroup) {
