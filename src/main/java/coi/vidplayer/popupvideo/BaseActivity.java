@@ -16,7 +16,7 @@ public class BaseActivity extends FragmentActivity {
     public static volatile boolean keepScreenOn;
     public static volatile boolean debugMode;
     public static volatile int retryCount;
-    public static volatile int loadingFlag;
+    public static volatile int gridRows;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ public class FloatingViewService2 extends Service {
 
     MyVideoPlayer videoPlayer;
     String videoPath;
-    private final Handler handler1 = new Handler();
+    private final Handler startHandler = new Handler();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -62,7 +62,7 @@ public class FloatingViewService2 extends Service {
         windowManager.addView(floatingView, params);
 
         // Start playback once onStartCommand has delivered the start intent
-        final Runnable r1 = new Runnable() {
+        final Runnable startPlayback = new Runnable() {
             public void run() {
                 videoPath = startIntent.getStringExtra("videoPath");
                 Log.e("testt", "----------* videoUri             " + videoPath);
@@ -94,8 +94,8 @@ public class FloatingViewService2 extends Service {
             }
         };
         // onStartCommand runs after onCreate returns, so this delay lets startIntent be set before
-        // r1 reads it.
-        handler1.postDelayed(r1, 500);
+        // startPlayback reads it.
+        startHandler.postDelayed(startPlayback, 500);
 
         // Dragging the close button moves the whole overlay. DOWN records the window position and
         // the raw touch point, and MOVE adds the finger's travel to that start.
@@ -155,7 +155,7 @@ public class FloatingViewService2 extends Service {
     public void onDestroy() {
 
         // A close within the first 500 ms cancels the playback that has not started yet.
-        handler1.removeCallbacksAndMessages(null);
+        startHandler.removeCallbacksAndMessages(null);
         // removeView is called only when an overlay view exists.
         if (floatingView != null) windowManager.removeView(floatingView);
         stopSelf();

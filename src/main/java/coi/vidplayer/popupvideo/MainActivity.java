@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     private Context appContext;
     private Activity activity;
     h interstitialAd;
-    RateDialog loadingDialog;
+    RateDialog rateDialog;
 
 
     Toolbar toolbar;
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Back does not call super, so pressing it never finishes the activity here. It builds an
-     * interstitial ad and shows loadingDialog instead.
+     * interstitial ad and shows rateDialog instead.
      */
     @Override
     public void onBackPressed() {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         interstitialAd.a(f.e);
-        loadingDialog.show();
+        rateDialog.show();
     }
 
     @Override
@@ -173,9 +173,9 @@ public class MainActivity extends AppCompatActivity {
         }
         appContext = this;
         activity = this;
-        loadingDialog = new RateDialog(this);
+        rateDialog = new RateDialog(this);
         // Transparent background, so only the dialog's own layout shows.
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         boolean isDarkMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
 
         //create fragment with array

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import coi.vidplayer.popupvideo.App_data.My_App;
 import coi.vidplayer.popupvideo.DB_Model.Track;
 import coi.vidplayer.popupvideo.Database.TrackStore;
-import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.ThumbnailCache;
 import coi.vidplayer.popupvideo.utils.FormatUtils;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
     String playlistName;
 
     private TextView shareView;
-    private FavoriteStore favoriteStore;
+    private ThumbnailCache imageLoader;
     private String favoriteDeleteMessage;
 
     @Override
@@ -61,20 +61,20 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
         setContentView( R.layout.activity_menu_main);
 
-        favoriteStore = My_App.getInstance().imageLoader;
+        imageLoader = My_App.getInstance().imageLoader;
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
 
 
         favoriteDeleteMessage = getString(R.string.dialog_delete_from_favorite_body);
 
         // Callers must pass EXTRA_TRACK. The code below reads its fields, such as category at line
         // 92, without a null check.
-        track = extras.getParcelableExtra("EXTRA_TRACK");
-        isFavorite = extras.getBooleanExtra("EXTRA_IS_FAVORITE", false);
-        fromPlayer = extras.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
-        fromLastView = extras.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
-        playlistName = extras.getStringExtra("EXTRA_PLAYLIST_NAME");
+        track = intent.getParcelableExtra("EXTRA_TRACK");
+        isFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
+        fromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
+        fromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
+        playlistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 
         editFavoriteView = (TextView) findViewById(R.id.menuEditFavorite);
         shareView = (TextView) findViewById(R.id.menuShareLink);
@@ -118,13 +118,13 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                         : MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", track), 20);
                 break;
             case R.id.menuCategory:
-                Track tempTrack = new Track();
+                Track categoryTrack = new Track();
 
-                tempTrack.trackId = this.track.category;
-                tempTrack.title = this.track.category;
-                tempTrack.playlist = "studiovideo";
+                categoryTrack.trackId = this.track.category;
+                categoryTrack.title = this.track.category;
+                categoryTrack.playlist = "studiovideo";
 
-                startActivity(new Intent(this, CategoryActivity.class).putExtra("EXTRA_TRACK", tempTrack));
+                startActivity(new Intent(this, CategoryActivity.class).putExtra("EXTRA_TRACK", categoryTrack));
                 finish();
 
                 break;
@@ -138,11 +138,10 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 final String id = track.trackId;
                 final String title = track.title;
 
-                String str = getString(R.string.dialog_delete_from_media_title);
                 Builder builder = new Builder(this);
-                String str2 = str + " ";
-                builder.setTitle(str2);
-                builder.setMessage(str2 + title + " ?\n" + dataFilePath);
+                String dialogTitle = getString(R.string.dialog_delete_from_media_title) + " ";
+                builder.setTitle(dialogTitle);
+                builder.setMessage(dialogTitle + title + " ?\n" + dataFilePath);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -153,24 +152,24 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
                             if (!TextUtils.isEmpty(dataFilePath)) {
                                 File dataFile = new File(dataFilePath);
-                                final boolean delete;
+                                final boolean deleted;
                                 // The file is deleted first. A missing file counts as failure, so
                                 // nothing below runs for it.
                                 if (dataFile.exists()) {
-                                    delete = dataFile.delete();
+                                    deleted = dataFile.delete();
                                 } else {
-                                    delete = false;
+                                    deleted = false;
                                 }
 
-                                boolean success = delete;
+                                boolean success = deleted;
 
-                                if (delete) {
+                                if (deleted) {
                                     // Matches the MediaStore row by its _id, taken from the track
                                     // id. A count of 0 means no row was removed.
-                                    int i = context.getContentResolver().delete(externalUri, "_id=" + id, null);
-                                    success = delete;
+                                    int deletedRows = context.getContentResolver().delete(externalUri, "_id=" + id, null);
+                                    success = deleted;
 
-                                    if (i <= 0) {
+                                    if (deletedRows <= 0) {
                                         success = false;
                                     }
 
@@ -275,16 +274,16 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
             case R.id.menuShareLink:
 
-                Intent share_Intent = new Intent(android.content.Intent.ACTION_SEND);
-                share_Intent.setType("studiovideo/*");
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("studiovideo/*");
 
-                Uri parse = Uri.parse("file:///" + this.track.path);
-                share_Intent.putExtra(android.content.Intent.EXTRA_STREAM, parse);
+                Uri fileUri = Uri.parse("file:///" + this.track.path);
+                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
 
                 // The chooser is started only if some activity can take this intent. Otherwise a
                 // toast is shown instead.
-                if (FormatUtils.canHandle(this, share_Intent) == true) {
-                    startActivity(android.content.Intent.createChooser(share_Intent,
+                if (FormatUtils.canHandle(this, shareIntent) == true) {
+                    startActivity(android.content.Intent.createChooser(shareIntent,
                             getResources().getString(R.string.share)));
                 } else {
                     Toast.makeText(this, R.string.cannot_share, Toast.LENGTH_SHORT).show();
@@ -296,7 +295,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.menuInfo:
-                final String title1 = track.title;
+                final String infoTitle = track.title;
                 final String filePath = track.path;
 
                 // Without a path there is nothing to inspect. The method returns with no dialog,
@@ -369,22 +368,22 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                         }
 
 
-                        String canHandle = mFile.canRead() ? getString(R.string.yes)
+                        String answer = mFile.canRead() ? getString(R.string.yes)
                                 : getString(R.string.no);
                         msgBuffer.append(FormatUtils.getLabel(this,
                                 R.string.can_read)).append(": ")
-                                .append(canHandle).append("<br>");
-                        canHandle = mFile.canWrite() ? getString(R.string.yes)
+                                .append(answer).append("<br>");
+                        answer = mFile.canWrite() ? getString(R.string.yes)
                                 : getString(R.string.no);
                         msgBuffer.append(FormatUtils.getLabel(this,
                                 R.string.can_write)).append(": ")
-                                .append(canHandle).append("<br>");
-                        canHandle = mFile.canExecute() ? getString(R.string.yes)
+                                .append(answer).append("<br>");
+                        answer = mFile.canExecute() ? getString(R.string.yes)
                                 : getString(R.string.no);
                         msgBuffer.append(
                                 FormatUtils.getLabel(this,
                                         R.string.can_execute)).append(": ")
-                                .append(canHandle).append("<br>");
+                                .append(answer).append("<br>");
 
                         // File.lastModified() returns 0 when the time is unknown, which formats as
                         // the epoch.
@@ -405,15 +404,15 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                     .append(absolutePath).append("<br>");
                         }
 
-                        final Builder builder3 = new Builder(this);
-                        builder3.setTitle(String.valueOf(title1));
+                        final Builder infoDialog = new Builder(this);
+                        infoDialog.setTitle(String.valueOf(infoTitle));
                         // Entries are joined with <br>, which Html.fromHtml turns into line
                         // breaks.
-                        builder3.setMessage(Html.fromHtml(msgBuffer.toString()));
+                        infoDialog.setMessage(Html.fromHtml(msgBuffer.toString()));
 
                         // On this path, closing the dialog keeps the menu open. The fallback path
                         // below also finishes the activity.
-                        builder3.setNegativeButton(R.string.close,
+                        infoDialog.setNegativeButton(R.string.close,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,
@@ -421,7 +420,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                         dialog.dismiss();
                                     }
                                 });
-                        builder3.create().show();
+                        infoDialog.create().show();
                     } catch (Exception ex) {
                         // metadata could not be read: show the file details only
                         ex.printStackTrace();
@@ -438,22 +437,22 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                             sizeException.printStackTrace();
                         }
 
-                        String canHandle = mFile.canRead() ? getString(R.string.yes)
+                        String answer = mFile.canRead() ? getString(R.string.yes)
                                 : getString(R.string.no);
                         msgBuffer.append(FormatUtils.getLabel(this,
                                 R.string.can_read)).append(": ")
-                                .append(canHandle).append("<br>");
-                        canHandle = mFile.canWrite() ? getString(R.string.yes)
+                                .append(answer).append("<br>");
+                        answer = mFile.canWrite() ? getString(R.string.yes)
                                 : getString(R.string.no);
                         msgBuffer.append(FormatUtils.getLabel(this,
                                 R.string.can_write)).append(": ")
-                                .append(canHandle).append("<br>");
-                        canHandle = mFile.canExecute() ? getString(R.string.yes)
+                                .append(answer).append("<br>");
+                        answer = mFile.canExecute() ? getString(R.string.yes)
                                 : getString(R.string.no);
                         msgBuffer.append(
                                 FormatUtils.getLabel(this,
                                         R.string.can_execute)).append(": ")
-                                .append(canHandle).append("<br>");
+                                .append(answer).append("<br>");
 
                         Date lastModifiedDate = new Date(mFile.lastModified());
                         SimpleDateFormat sdf = new SimpleDateFormat(
@@ -470,11 +469,11 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                     .append(absolutePath).append("<br>");
                         }
 
-                        final Builder builder3 = new Builder(this);
-                        builder3.setTitle(String.valueOf(title1));
-                        builder3.setMessage(Html.fromHtml(msgBuffer.toString()));
+                        final Builder infoDialog = new Builder(this);
+                        infoDialog.setTitle(String.valueOf(infoTitle));
+                        infoDialog.setMessage(Html.fromHtml(msgBuffer.toString()));
 
-                        builder3.setNegativeButton(R.string.close,
+                        infoDialog.setNegativeButton(R.string.close,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,
@@ -485,7 +484,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                         finish();
                                     }
                                 });
-                        builder3.create().show();
+                        infoDialog.create().show();
                     }
                 } finally {
                     try {

@@ -51,14 +51,14 @@ public class MoveToOtherPlaylistActivity extends Activity implements
      * Moves the track on a worker thread, then sets the result and finishes on the main thread.
      * The activity finishes whether the move succeeded or not.
      */
-    final void moveToPlaylist(final String mMoveToPlaylist) {
+    final void moveToPlaylist(final String targetPlaylist) {
 
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final boolean moved = TrackStore.setFavoritePlaylist(getApplicationContext(),
-                        MoveToOtherPlaylistActivity.this.track, mMoveToPlaylist);
+                        MoveToOtherPlaylistActivity.this.track, targetPlaylist);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -67,7 +67,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
                                     MoveToOtherPlaylistActivity.this.track.title
                                             + " "
                                             + getResources().getString(R.string.moved_to_playlist)
-                                            + " " + mMoveToPlaylist,
+                                            + " " + targetPlaylist,
                                     Toast.LENGTH_SHORT).show();
 
                             // The caller sees RESULT_OK only when the move reported success.
@@ -172,13 +172,13 @@ public class MoveToOtherPlaylistActivity extends Activity implements
         });
 
         // Binds the cursor column "playlist_name" to the row's title view.
-        String[] cslist = new String[1];
-        cslist[0] = "playlist_name";
-        int[] idlist = new int[1];
-        idlist[0] = R.id.title;
+        String[] from = new String[1];
+        from[0] = "playlist_name";
+        int[] to = new int[1];
+        to[0] = R.id.title;
 
-        this.playlistAdapter = new PlaylistAdapter(this, cslist,
-                idlist);
+        this.playlistAdapter = new PlaylistAdapter(this, from,
+                to);
 
         this.listView.setAdapter(this.playlistAdapter);
         this.listView

@@ -155,11 +155,11 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object cursor) {
-        Cursor theme = (Cursor) cursor;
+    public void onLoadFinished(Loader loader, Object data) {
+        Cursor cursor = (Cursor) data;
         // A null cursor is skipped, so the list keeps showing the previous rows.
-        if (this.playlistAdapter != null && theme != null) {
-            this.playlistAdapter.swapCursor(theme);
+        if (this.playlistAdapter != null && cursor != null) {
+            this.playlistAdapter.swapCursor(cursor);
         }
     }
 

@@ -97,9 +97,9 @@ public class Splash extends AppCompatActivity {
                     AlertDialog alertDialog = exitDialog.create();
                     alertDialog.setCancelable(false);
                     alertDialog.show();
-                    Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    if (pbutton != null) {
-                        pbutton.setTextColor(Color.RED);
+                    Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    if (positiveButton != null) {
+                        positiveButton.setTextColor(Color.RED);
                         return;
                     }
                     return;

@@ -34,7 +34,7 @@ import coi.vidplayer.popupvideo.Database.DBProvider;
 import coi.vidplayer.popupvideo.Database.TrackStore;
 import coi.vidplayer.popupvideo.Video_Player.VideoViewActivity;
 import coi.vidplayer.popupvideo.fragment.PlayerFragment;
-import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.ThumbnailCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,7 +121,7 @@ public class MainScreenTest {
     @Test
     public void allVideoRowShowsTitleDurationSizeDateAndCover() throws Exception {
         // A cover as Setup_Service writes it: a PNG named by the path's key in the covers directory.
-        File cover = new File(main.getDir("covers", 0), FavoriteStore.keyFor(main.getFilesDir() + "/Camera/Beach walk.mp4"));
+        File cover = new File(main.getDir("covers", 0), ThumbnailCache.keyFor(main.getFilesDir() + "/Camera/Beach walk.mp4"));
         try (FileOutputStream out = new FileOutputStream(cover)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -345,7 +345,7 @@ public class MainScreenTest {
     @Test
     public void backShowsTheRateDialog() {
         main.onBackPressed();
-        RateDialog rate = main.loadingDialog;
+        RateDialog rate = main.rateDialog;
         assertTrue(rate.isShowing());
         rate.btnNo.performClick();
         assertFalse(rate.isShowing());
@@ -392,11 +392,11 @@ public class MainScreenTest {
         ((CheckBox) settings.findViewById(R.id.keep_screen_on)).setChecked(false);
         ((CheckBox) settings.findViewById(R.id.grid_rows)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.portrait_only)).setChecked(true);
-        assertEquals(1, BaseActivity.loadingFlag);
+        assertEquals(1, BaseActivity.gridRows);
         assertTrue(BaseActivity.portraitOnly);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Robolectric.buildActivity(Settings_Activity.class).setup().get().getRequestedOrientation());
         ((CheckBox) settings.findViewById(R.id.grid_rows)).setChecked(false);
         ((CheckBox) settings.findViewById(R.id.portrait_only)).setChecked(false);
-        assertEquals(0, BaseActivity.loadingFlag);
+        assertEquals(0, BaseActivity.gridRows);
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import coi.vidplayer.popupvideo.App_data.My_App;
 import coi.vidplayer.popupvideo.Database.DBProvider;
-import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.ThumbnailCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ public class Setup_Service extends IntentService {
     Setup_Service service;
     private File coverDir;
     private ConcurrentHashMap<String, Object> cachedKeys;
-    private FavoriteStore appState;
+    private ThumbnailCache imageLoader;
     /**
      * Stored against a key whose thumbnail could not be built, so later passes find the key and do
      * not retry that video.
@@ -54,8 +54,8 @@ public class Setup_Service extends IntentService {
     public void onCreate() {
         super.onCreate();
         service = this;
-        appState = My_App.getInstance().imageLoader;
-        cachedKeys = appState.cache;
+        imageLoader = My_App.getInstance().imageLoader;
+        cachedKeys = imageLoader.cache;
         // getDir creates the private "covers" directory when it is missing. Thumbnail files are
         // named by their cache key inside it.
         coverDir = getDir("covers", Context.MODE_PRIVATE);
@@ -84,7 +84,7 @@ public class Setup_Service extends IntentService {
                             // stop the remaining videos.
                             try {
                                 String path = id_cur.getString(id_cur.getColumnIndex(MediaStore.Video.Media.DATA));
-                                String key = FavoriteStore.keyFor(path);
+                                String key = ThumbnailCache.keyFor(path);
                                 // Two checks skip work. A key already cached is skipped, including
                                 // one marked with the placeholder. A file already on disk from an
                                 // earlier pass is not rebuilt.

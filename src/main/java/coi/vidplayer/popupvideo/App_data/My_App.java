@@ -2,7 +2,7 @@ package coi.vidplayer.popupvideo.App_data;
 
 import android.app.Application;
 
-import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.ThumbnailCache;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,7 +16,7 @@ public class My_App extends Application {
      * Favourite track id to its type, loaded from table_favorite by Setup_Service.
      */
     public ConcurrentHashMap<String, String> favorites = new ConcurrentHashMap<>();
-    public FavoriteStore imageLoader;
+    public ThumbnailCache imageLoader;
 
     public static My_App getInstance() {
         return instance;
@@ -26,6 +26,6 @@ public class My_App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        imageLoader = new FavoriteStore(this);
+        imageLoader = new ThumbnailCache(this);
     }
 }

@@ -20,8 +20,8 @@ public class Settings_Activity extends BaseActivity implements CompoundButton.On
         setContentView(R.layout.activity_settings);
         bind(R.id.portrait_only, portraitOnly);
         bind(R.id.keep_screen_on, keepScreenOn);
-        // loadingFlag 1 shows the video rows as a grid.
-        bind(R.id.grid_rows, loadingFlag != 0);
+        // gridRows 1 shows the video rows as a grid.
+        bind(R.id.grid_rows, gridRows != 0);
     }
 
     private void bind(int id, boolean checked) {
@@ -38,7 +38,7 @@ public class Settings_Activity extends BaseActivity implements CompoundButton.On
         } else if (id == R.id.keep_screen_on) {
             keepScreenOn = MainActivity.keepScreenOn = checked;
         } else if (id == R.id.grid_rows) {
-            loadingFlag = checked ? 1 : 0;
+            gridRows = checked ? 1 : 0;
         }
     }
 }

@@ -157,7 +157,7 @@ public final class TrackStore {
         Log.i("editFavorite", track.trackId);
         try {
             if (!TextUtils.isEmpty(new_title)) {
-                String[] selectionArwg = {
+                String[] selectionArgs = {
                         track.trackId
                 };
 
@@ -165,7 +165,7 @@ public final class TrackStore {
                 values.put("track_name", new_title);
 
                 ContentResolver contentResolver = context.getContentResolver();
-                int count = contentResolver.update(DBProvider.FAVORITE_URI, values, "track_id = ?", selectionArwg);
+                int count = contentResolver.update(DBProvider.FAVORITE_URI, values, "track_id = ?", selectionArgs);
                 if (count > 0) {
                     context.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true));
                 }
@@ -176,7 +176,7 @@ public final class TrackStore {
                 // This reuses trackId as the MediaStore _ID. Its row count is ignored, so the
                 // result reflects only the favorites table. If this call throws, false is returned
                 // even though the favorite was already renamed.
-                contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + " = ?", selectionArwg);
+                contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + " = ?", selectionArgs);
                 return count > 0;
             }
         } catch (Exception e) {

@@ -121,7 +121,7 @@ public class MyVideoPlayer extends FrameLayout implements PlayerManager.PlayerLi
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         MediaPlayer player = PlayerManager.getInstance().player;
         player.setDisplay(surface.getHolder());
         player.start();
@@ -129,12 +129,12 @@ public class MyVideoPlayer extends FrameLayout implements PlayerManager.PlayerLi
     }
 
     @Override
-    public void onVideoSizeChanged2() {
+    public void onVideoSizeChanged() {
         surface.requestLayout();
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         keepScreenOn(false);
         if (hasPlayListener && onFullScreenListener != null) {
             onFullScreenListener.onFullScreen(activity.getRequestedOrientation(), 111);
@@ -142,14 +142,14 @@ public class MyVideoPlayer extends FrameLayout implements PlayerManager.PlayerLi
     }
 
     @Override
-    public void onBufferingUpdate2(int percent) {
+    public void onBufferingUpdate(int percent) {
     }
 
     @Override
-    public void onError2(int what, int extra) {
+    public void onError(int what, int extra) {
     }
 
     @Override
-    public void onSeekComplete2() {
+    public void onSeekComplete() {
     }
 }

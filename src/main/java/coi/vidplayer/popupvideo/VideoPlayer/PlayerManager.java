@@ -42,20 +42,20 @@ final class PlayerManager implements MediaPlayer.OnBufferingUpdateListener, Medi
      */
     public final void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (listener != null) {
-            listener.onBufferingUpdate2(percent);
+            listener.onBufferingUpdate(percent);
         }
     }
 
     public final void onCompletion(MediaPlayer mp) {
         System.out.println("======2======");
         if(listener!=null) {
-            listener.onCompletion2();
+            listener.onCompletion();
         }
     }
 
     public final boolean onError(MediaPlayer mp, int what, int extra){
         if(listener!=null) {
-            listener.onError2(what, extra);
+            listener.onError(what, extra);
         }
         // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
@@ -64,13 +64,13 @@ final class PlayerManager implements MediaPlayer.OnBufferingUpdateListener, Medi
 
     public final void onPrepared(MediaPlayer mp) {
         if(listener!=null) {
-            listener.onPrepared2();
+            listener.onPrepared();
         }
     }
 
     public final void onSeekComplete(MediaPlayer mp) {
         if(listener!=null) {
-            listener.onSeekComplete2();
+            listener.onSeekComplete();
         }
     }
 
@@ -80,7 +80,7 @@ final class PlayerManager implements MediaPlayer.OnBufferingUpdateListener, Medi
         this.videoWidth = mp.getVideoWidth();
         this.videoHeight = mp.getVideoHeight();
         if (listener != null) {
-            listener.onVideoSizeChanged2();
+            listener.onVideoSizeChanged();
         }
     }
 
@@ -88,11 +88,11 @@ final class PlayerManager implements MediaPlayer.OnBufferingUpdateListener, Medi
      * Each method mirrors one MediaPlayer callback without the MediaPlayer argument.
      */
     interface PlayerListener {
-        public void onPrepared2();
-        public void onBufferingUpdate2(int percent);
-        public void onError2(int what, int extra);
-        public void onCompletion2();
-        public void onSeekComplete2();
-        public void onVideoSizeChanged2();
+        public void onPrepared();
+        public void onBufferingUpdate(int percent);
+        public void onError(int what, int extra);
+        public void onCompletion();
+        public void onSeekComplete();
+        public void onVideoSizeChanged();
     }
 }

@@ -1057,15 +1057,15 @@ public class VideoViewActivity extends Activity {
         Log.d("VideoView", "onPause called");
         super.onPause();
 
-        boolean z = false;
+        boolean wasPlaying = false;
         // The position is always recorded. wasPlayingOnPause decides whether onResume restarts
         // playback.
         this.savedPosition = this.videoView.getCurrentPosition();
         if (this.videoView.isPlaying()) {
             this.videoView.pause();
-            z = true;
+            wasPlaying = true;
         }
-        this.wasPlayingOnPause = z;
+        this.wasPlayingOnPause = wasPlaying;
     }
 
     @Override

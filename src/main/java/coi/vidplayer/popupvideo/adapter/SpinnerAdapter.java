@@ -52,14 +52,14 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
     }
 
     private View createItemView(int resource, int position, ViewGroup viewGroup) {
-        View inflate = this.inflater.inflate(resource, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.text);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
+        View row = this.inflater.inflate(resource, viewGroup, false);
+        TextView textView = (TextView) row.findViewById(R.id.text);
+        ImageView imageView = (ImageView) row.findViewById(R.id.img);
         textView.setText((String) getItem(position));
         // Only FOLDER sets the folder drawable; TEXT and ICON leave the image the layout defines.
         if (this.iconType == ItemType.FOLDER) {
             imageView.setImageResource(R.drawable.icon_folder);
         }
-        return inflate;
+        return row;
     }
 }

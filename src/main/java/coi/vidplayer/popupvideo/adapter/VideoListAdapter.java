@@ -20,7 +20,7 @@ import coi.vidplayer.popupvideo.MenuActivity;
 import coi.vidplayer.popupvideo.R;
 import coi.vidplayer.popupvideo.Video_Player.VideoViewActivity;
 import coi.vidplayer.popupvideo.model.VideoItem;
-import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.ThumbnailCache;
 import coi.vidplayer.popupvideo.utils.FormatUtils;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public final class VideoListAdapter extends SimpleCursorAdapter implements View.OnClickListener {
     private FragmentActivity activity;
     private boolean gridMode;
-    private FavoriteStore imageLoader;
+    private ThumbnailCache imageLoader;
     protected LayoutInflater inflater;
     /**
      * List layout by default; switched to the grid layout in the constructor.
@@ -47,7 +47,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         boolean isGrid;
         // The flag is read once, so changing it later needs a new adapter before grid or list
         // takes effect.
-        if (BaseActivity.loadingFlag != 0) {
+        if (BaseActivity.gridRows != 0) {
             isGrid = true;
         } else {
             isGrid = false;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import coi.vidplayer.popupvideo.App_data.My_App;
 import coi.vidplayer.popupvideo.R;
-import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.ThumbnailCache;
 
 /**
  * Cursor adapter for search rows; the cursor must supply "title" and "_data" columns.
@@ -20,7 +20,7 @@ public final class VideoSearchAdapter extends SimpleCursorAdapter {
     private static int layoutResId = R.layout.hdrow_search_video;
     protected Context context;
     protected LayoutInflater inflater;
-    private final FavoriteStore imageLoader;
+    private final ThumbnailCache imageLoader;
 
     public VideoSearchAdapter(Context context, String[] from, int[] to) {
         // Starts with no cursor, so rows appear only after one is swapped in; flag 0 turns off

@@ -16,7 +16,7 @@ import android.media.MediaMetadataRetriever;
 import coi.vidplayer.popupvideo.App_data.My_App;
 import coi.vidplayer.popupvideo.Database.DBProvider;
 import coi.vidplayer.popupvideo.TestMedia;
-import coi.vidplayer.popupvideo.utils.FavoriteStore;
+import coi.vidplayer.popupvideo.utils.ThumbnailCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class SetupServiceTest {
     }
 
     private static File cover(String path) {
-        return new File(RuntimeEnvironment.getApplication().getDir("covers", 0), FavoriteStore.keyFor(path));
+        return new File(RuntimeEnvironment.getApplication().getDir("covers", 0), ThumbnailCache.keyFor(path));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class SetupServiceTest {
         Bitmap written = BitmapFactory.decodeFile(cover(withFrame).getPath());
         assertEquals(32, written.getWidth());
         assertFalse(cover(withoutFrame).exists());
-        Object mark = My_App.getInstance().imageLoader.cache.get(FavoriteStore.keyFor(withoutFrame));
+        Object mark = My_App.getInstance().imageLoader.cache.get(ThumbnailCache.keyFor(withoutFrame));
         assertFalse(mark == null || mark instanceof Bitmap);
 
         // A frame that appears later is not looked for, and an existing cover is not rebuilt.

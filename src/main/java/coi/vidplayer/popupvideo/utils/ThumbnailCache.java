@@ -15,11 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * private "covers" directory; loadThumbnail shows it and keeps the decoded bitmap in cache.
  * Setup_Service also marks in cache the keys of videos that have no thumbnail.
  */
-public class FavoriteStore {
+public class ThumbnailCache {
     public ConcurrentHashMap<String, Object> cache = new ConcurrentHashMap<>();
     private final File coverDir;
 
-    public FavoriteStore(Context context) {
+    public ThumbnailCache(Context context) {
         coverDir = context.getDir("covers", Context.MODE_PRIVATE);
     }
 
