@@ -117,19 +117,14 @@ public class FloatingViewService2 extends Service {
                         return true;
                     // Lifting the finger is consumed without moving the window.
                     case MotionEvent.ACTION_UP:
-                        float x = event.getRawX();
-                        float y = event.getRawY();
-
                         return true;
 
                     case MotionEvent.ACTION_MOVE:
                         // Raw coordinates are screen-based, so they stay steady while the window
                         // moves. For example, window x 0 with the touch at 50 and the finger at 80
                         // gives x 30.
-                        int x1 = initialX + (int) (event.getRawX() - touchX);
-                        int y1 = initialY + (int) (event.getRawY() - touchY);
-                        params.x = x1;
-                        params.y = y1;
+                        params.x = initialX + (int) (event.getRawX() - touchX);
+                        params.y = initialY + (int) (event.getRawY() - touchY);
                         windowManager.updateViewLayout(floatingView, params);
                         return true;
                 }

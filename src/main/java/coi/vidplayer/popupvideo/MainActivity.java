@@ -176,7 +176,6 @@ public class MainActivity extends AppCompatActivity {
         rateDialog = new RateDialog(this);
         // Transparent background, so only the dialog's own layout shows.
         rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        boolean isDarkMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
 
         //create fragment with array
         for (String tabTitle : tabTitles) {

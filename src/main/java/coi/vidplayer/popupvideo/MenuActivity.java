@@ -68,8 +68,8 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
         favoriteDeleteMessage = getString(R.string.dialog_delete_from_favorite_body);
 
-        // Callers must pass EXTRA_TRACK. The code below reads its fields, such as category at line
-        // 92, without a null check.
+        // Callers must pass EXTRA_TRACK. The code below reads its fields, such as category,
+        // without a null check.
         track = intent.getParcelableExtra("EXTRA_TRACK");
         isFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
         fromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
@@ -105,7 +105,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
             categoryView.setVisibility(View.GONE);
         }
 
-        fromPlayer.booleanValue();
     }
 
     @Override
@@ -207,7 +206,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
 
             case R.id.menuEditFavorite:
-                final coi.vidplayer.popupvideo.DB_Model.Track editTrack = track;
+                final Track editTrack = track;
 
                 LayoutInflater li = LayoutInflater.from(this);
                 View promptsView = li.inflate(R.layout.dialog_edit_video, null);
@@ -240,13 +239,10 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Uses the application context because finish() at
-                                            // line 227 does not wait for the rename, which may
+                                            // Uses the application context because finish()
+                                            // below does not wait for the rename, which may
                                             // still run after this activity is gone.
-                                            Context context = getApplicationContext();
-                                            coi.vidplayer.popupvideo.DB_Model.Track track = editTrack;
-                                            String currentPlaylistTableName = MenuActivity.this.playlistName;
-                                            TrackStore.editFavorite(context, track, title);
+                                            TrackStore.editFavorite(getApplicationContext(), editTrack, title);
                                         }
                                     }).start();
 
@@ -282,7 +278,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
                 // The chooser is started only if some activity can take this intent. Otherwise a
                 // toast is shown instead.
-                if (FormatUtils.canHandle(this, shareIntent) == true) {
+                if (FormatUtils.canHandle(this, shareIntent)) {
                     startActivity(android.content.Intent.createChooser(shareIntent,
                             getResources().getString(R.string.share)));
                 } else {

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -237,14 +236,11 @@ public class MoveToOtherPlaylistActivity extends Activity implements
             // Starts with no cursor; rows arrive via swapCursor from the loader. Flag 0 leaves
             // change tracking to the loader.
             super(context, R.layout.row_add_to_playlist, null, from, to, 0);
-            View view = LayoutInflater.from(context).inflate(
-                    R.layout.row_add_to_playlist, null);
         }
 
         @Override
         public final void bindView(View tempView, Context context, Cursor c) {
             super.bindView(tempView, context, c);
-            tempView.findViewById(R.id.title);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -179,7 +178,6 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
     protected final class PlaylistAdapter extends SimpleCursorAdapter {
         public PlaylistAdapter(Context context, String[] from, int[] to) {
             super(context, R.layout.row_add_to_playlist, null, from, to, 0);
-            LayoutInflater.from(context).inflate(R.layout.row_add_to_playlist, null);
         }
 
         @Override

@@ -36,7 +36,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
                     break;
                 case R.id.btn_rateus:
                     intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(getContext().getPackageName()).toString()));
+                    intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
                     getContext().startActivity(intent);
                     break;
                 case R.id.btn_yes:
@@ -47,7 +47,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
             }
         } else {
             intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(getContext().getPackageName()).toString()));
+            intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
             getContext().startActivity(intent);
         }
         dismiss();

@@ -54,7 +54,7 @@ public class Splash extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        versionLabel.setText(String.format("%s %s", new Object[]{"Version", versionName}));
+        versionLabel.setText(String.format("%s %s", "Version", versionName));
         // After a 1000 ms delay, the permission check runs only when SDK_INT is above LOLLIPOP;
         // below that, storage is granted at install and MainActivity opens. If either storage
         // permission is already granted, the app goes straight to MainActivity. Otherwise both
@@ -118,7 +118,7 @@ public class Splash extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    statusLabel.setText(String.valueOf(progress) + "%");
+                                    statusLabel.setText(progress + "%");
                                 }
                             });
                             progressBar.setProgress(progress);
@@ -130,8 +130,6 @@ public class Splash extends AppCompatActivity {
                         Intent intent;
                         intent = new Intent(Splash.this, MainActivity.class);
                         startActivity(intent);
-                        finish();
-
                         finish();
                     }
                 }, 0L, this.period);

@@ -32,7 +32,6 @@ public class Setup_Service extends IntentService {
      * nothing. It is cleared at the end of a pass and again in onDestroy.
      */
     private static AtomicBoolean running = new AtomicBoolean();
-    Setup_Service service;
     private File coverDir;
     private ConcurrentHashMap<String, Object> cachedKeys;
     private ThumbnailCache imageLoader;
@@ -53,7 +52,6 @@ public class Setup_Service extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        service = this;
         imageLoader = My_App.getInstance().imageLoader;
         cachedKeys = imageLoader.cache;
         // getDir creates the private "covers" directory when it is missing. Thumbnail files are
@@ -75,7 +73,7 @@ public class Setup_Service extends IntentService {
             Cursor id_cur = null;
             // Preload video thumbnails into the cover cache
             try {
-                id_cur = service.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id_proj, null, null, null);
+                id_cur = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id_proj, null, null, null);
                 if (id_cur != null) {
 
                     if (id_cur.moveToFirst()) {

@@ -95,9 +95,6 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                final float upX = e.getX();
-                final float upY = e.getY();
-
                 // A gesture that never passed 100 px on either axis counts as a tap.
                 if (swipeState == 0) {
                     onTap();

@@ -18,19 +18,11 @@ public final class TimeFormatter {
             StringBuilder stringBuilder = new StringBuilder();
             // Digits follow the device's default locale.
             Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
-            Object[] args;
             // Hours are not zero-padded: 3,725,000 ms gives "1:02:05", 65,000 ms gives "01:05".
             if (hours > 0) {
-                args = new Object[3];
-                args[0] = Integer.valueOf(hours);
-                args[1] = Integer.valueOf(minutes);
-                args[2] = Integer.valueOf(seconds);
-                return formatter.format("%d:%02d:%02d", args).toString();
+                return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
             }
-            args = new Object[2];
-            args[0] = Integer.valueOf(minutes);
-            args[1] = Integer.valueOf(seconds);
-            return formatter.format("%02d:%02d", args).toString();
+            return formatter.format("%02d:%02d", minutes, seconds).toString();
         } else {
             return "00:00";
         }
@@ -44,8 +36,8 @@ public final class TimeFormatter {
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
         if (hours > 0) {
-            return String.format(Locale.getDefault(), "%s%02d:%02d:%02d", new Object[]{"", Long.valueOf(hours), Long.valueOf(minutes - TimeUnit.HOURS.toMinutes(hours)), Long.valueOf(seconds - TimeUnit.MINUTES.toSeconds(minutes))});
+            return String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes - TimeUnit.HOURS.toMinutes(hours), seconds - TimeUnit.MINUTES.toSeconds(minutes));
         }
-        return String.format(Locale.getDefault(), "%s%02d:%02d", new Object[]{"", Long.valueOf(minutes), Long.valueOf(seconds - TimeUnit.MINUTES.toSeconds(minutes))});
+        return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds - TimeUnit.MINUTES.toSeconds(minutes));
     }
 }

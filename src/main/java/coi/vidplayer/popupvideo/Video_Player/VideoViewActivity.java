@@ -210,15 +210,12 @@ public class VideoViewActivity extends Activity {
                         VideoViewActivity.this.videoView.postDelayed(VideoViewActivity.this.scrollStopRunnable, 1000);
                         if (forward) {
                             Log.i("ViewGestureListener", "Forwarding");
-                            VideoViewActivity.this.seekTarget = VideoViewActivity.this.videoView.getCurrentPosition();
                             // Each onScroll callback during a rightward drag moves 700 ms ahead of
                             // the current position, so a long drag seeks many times. For example,
-                            // 10,000 ms becomes a seek to 10,700 ms. The first assignment is
-                            // overwritten.
+                            // 10,000 ms becomes a seek to 10,700 ms.
                             VideoViewActivity.this.seekTarget = VideoViewActivity.this.videoView.getCurrentPosition() + 700;//scroll speed
                         } else {
                             Log.i("ViewGestureListener", "Rewinding");
-                            VideoViewActivity.this.seekTarget = VideoViewActivity.this.videoView.getCurrentPosition();
                             // Mirror of the forward step. For example, 10,000 ms becomes a seek to
                             // 9,300 ms.
                             VideoViewActivity.this.seekTarget = VideoViewActivity.this.videoView.getCurrentPosition() - 700;//scroll speed
@@ -229,15 +226,15 @@ public class VideoViewActivity extends Activity {
             } else if (Math.abs(deltaY) > 60 && scrollTime >= VideoViewActivity.this.lastScrollTime + 1000) {
                 // The left half of the screen controls brightness (mode 1) and the right half
                 // controls volume (mode 2). A touch exactly on the centre line does neither.
-                if (e1.getX() < ((double) VideoViewActivity.getScreenWidth(VideoViewActivity.this.context)) * 0.5d) {
+                if (e1.getX() < VideoViewActivity.getScreenWidth(VideoViewActivity.this.context) * 0.5d) {
                     VideoViewActivity.this.lastSeekTime = scrollTime;
                     // The distance is passed as a fraction of screen height. For example, dragging
                     // up 540 px on a 1080 px screen gives 0.5, and dragging down gives a negative
                     // value.
-                    VideoViewActivity.this.adjustBrightnessOrVolume(deltaY / ((float) VideoViewActivity.getScreenHeight(VideoViewActivity.this.context)), 1);
-                } else if (e1.getX() > ((double) VideoViewActivity.getScreenWidth(VideoViewActivity.this.context)) * 0.5d) {
+                    VideoViewActivity.this.adjustBrightnessOrVolume(deltaY / VideoViewActivity.getScreenHeight(VideoViewActivity.this.context), 1);
+                } else if (e1.getX() > VideoViewActivity.getScreenWidth(VideoViewActivity.this.context) * 0.5d) {
                     VideoViewActivity.this.lastSeekTime = scrollTime;
-                    VideoViewActivity.this.adjustBrightnessOrVolume(deltaY / ((float) VideoViewActivity.getScreenHeight(VideoViewActivity.this.context)), 2);
+                    VideoViewActivity.this.adjustBrightnessOrVolume(deltaY / VideoViewActivity.getScreenHeight(VideoViewActivity.this.context), 2);
                 }
             }
 
@@ -287,7 +284,7 @@ public class VideoViewActivity extends Activity {
             // Removing first collapses any duplicate posts into a single 100 ms chain;
             // playCurrentVideo and the play button both post this runnable.
             VideoViewActivity.this.progressHandler.removeCallbacks(VideoViewActivity.this.progressUpdater);
-            VideoViewActivity.this.currentPositionMs = (double) VideoViewActivity.this.videoView.getCurrentPosition();
+            VideoViewActivity.this.currentPositionMs = VideoViewActivity.this.videoView.getCurrentPosition();
             // The position is saved only when it is above 0, so the moment before playback starts
             // never overwrites a stored resume point.
             if (VideoViewActivity.this.videoView.getCurrentPosition() > 0) {
@@ -306,9 +303,9 @@ public class VideoViewActivity extends Activity {
             int hours = (int) (VideoViewActivity.this.currentPositionMs / 3600000.0d);
             String currentTime;
             if (hours > 0) {
-                currentTime = String.format("%02d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(mins), Integer.valueOf(secs));
+                currentTime = String.format("%02d:%02d:%02d", hours, mins, secs);
             } else {
-                currentTime = String.format("%02d:%02d", Integer.valueOf(mins), Integer.valueOf(secs));
+                currentTime = String.format("%02d:%02d", mins, secs);
             }
             VideoViewActivity.this.currentTimeView.setText(currentTime);
             //scrollposition
@@ -339,7 +336,6 @@ public class VideoViewActivity extends Activity {
 
     @SuppressLint("WrongConstant")
     public final void playCurrentVideo() {
-        this.videoView.stopPlayback();
         this.currentVideo = this.videos.get(this.currentIndex);
         this.volumeSeekBar.setEnabled(false);
         this.brightnessSeekBar.setEnabled(false);
@@ -358,7 +354,6 @@ public class VideoViewActivity extends Activity {
 
         this.seekRestored = false;
         this.videoSeekBar.setMax(this.currentVideo.duration);
-        this.videoSeekBar.setMax(this.currentVideo.duration);
         this.centerPlayButton.setVisibility(View.GONE);
         this.playButton.setVisibility(View.INVISIBLE);
         this.smallAdLayout.setVisibility(View.INVISIBLE);
@@ -371,7 +366,7 @@ public class VideoViewActivity extends Activity {
             this.seekRestored = true;
         }
         this.videoView.start();
-        this.currentPositionMs = (double) this.videoView.getCurrentPosition();
+        this.currentPositionMs = this.videoView.getCurrentPosition();
         this.videoSeekBar.setProgress((int) this.currentPositionMs);
         // progressUpdater removes its own pending callbacks when it runs, so this post never
         // leaves two update loops running.
@@ -461,8 +456,8 @@ public class VideoViewActivity extends Activity {
                 RadioButton radioButton = new RadioButton(this);
                 radioButton.setText(this.audioTrackNames.get(i));
                 radioButton.setTextColor(getResources().getColor(R.color.white));
-                radioButton.setButtonDrawable(this.audioTrackIds.get(i).intValue() == this.selectedTrackId ? R.drawable.ic_radio_button_checked : R.drawable.ic_radio_button_unchecked);
-                if (this.audioTrackIds.get(i).intValue() == this.selectedTrackId) {
+                radioButton.setButtonDrawable(this.audioTrackIds.get(i) == this.selectedTrackId ? R.drawable.ic_radio_button_checked : R.drawable.ic_radio_button_unchecked);
+                if (this.audioTrackIds.get(i) == this.selectedTrackId) {
                     radioButton.setChecked(true);
                 }
                 radioGroup.addView(radioButton);
@@ -474,7 +469,7 @@ public class VideoViewActivity extends Activity {
                     // The radio buttons were added in list order, so the child index is also the
                     // index into audioTrackIds.
                     int index = radioGroup.indexOfChild(checkedRadioButton);
-                    VideoViewActivity.this.selectedTrackId = VideoViewActivity.this.audioTrackIds.get(index).intValue();
+                    VideoViewActivity.this.selectedTrackId = VideoViewActivity.this.audioTrackIds.get(index);
                     checkedRadioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // Track ids are indices into getTrackInfo, which is what selectTrack
@@ -553,17 +548,15 @@ public class VideoViewActivity extends Activity {
         // Stops any running popup player before this activity starts playing.
         if (FloatingViewService2.instance != null) {
             FloatingViewService2.instance.stopSelf();
-            FloatingViewService2.instance.stopSelf();
         }
         this.currentVideo = new VideoItem();
         // Both gesture timestamps start at now. This keeps them non-null for unboxing in onScroll,
         // and neither drag kind is accepted during the first second.
-        this.lastScrollTime = Long.valueOf(this.lastSeekTime = Long.valueOf(SystemClock.uptimeMillis()));
+        this.lastScrollTime = this.lastSeekTime = SystemClock.uptimeMillis();
         setContentView(R.layout.activity_video_view);
         this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         //controls
-        View view = findViewById(R.id.video_header);
-        this.videoHeader = view;
+        this.videoHeader = findViewById(R.id.video_header);
         this.titleView = (TextView) findViewById(R.id.video_title);
         this.openPopupButton = (ImageView) findViewById(R.id.open_pop_up_video);
         this.context = this;
@@ -572,7 +565,6 @@ public class VideoViewActivity extends Activity {
         // Requires EXTRA_VIDEOS in the intent; EXTRA_POSITION defaults to 0. Both must describe a
         // valid index, or get throws.
         this.videos = (ArrayList) getIntent().getSerializableExtra("EXTRA_VIDEOS");
-        getIntent();
         this.currentIndex = getIntent().getIntExtra("EXTRA_POSITION", 0);
         this.currentVideo = this.videos.get(this.currentIndex);
         this.scrollPositionView = (TextView) findViewById(R.id.scroll_position);
@@ -626,8 +618,6 @@ public class VideoViewActivity extends Activity {
         this.hundredScreenButton = (ImageView) findViewById(R.id.hundred_screensize);
         this.hundredScreenButton.setVisibility(View.GONE);
         this.currentVideo.position = PlaybackStore.getPosition(this, this.currentVideo.path);
-        this.openPopupButton = (ImageView) findViewById(R.id.open_pop_up_video);
-        getWindowManager().getDefaultDisplay();
         this.openPopupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
@@ -635,7 +625,7 @@ public class VideoViewActivity extends Activity {
                 // On API 23 and above, the overlay permission must be granted before the popup
                 // service can draw. Without it, the settings screen is opened with request code 1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(VideoViewActivity.this)) {
-                    VideoViewActivity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(VideoViewActivity.this.getPackageName()).toString())), 1);
+                    VideoViewActivity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + VideoViewActivity.this.getPackageName())), 1);
                     return;
                 }
                 // Progress updates stop before the activity finishes, so no further positions are
@@ -990,7 +980,7 @@ public class VideoViewActivity extends Activity {
                         VideoViewActivity.this.videoView.seekTo(VideoViewActivity.this.currentVideo.position);
                         VideoViewActivity.this.seekRestored = true;
                     }
-                    VideoViewActivity.this.currentPositionMs = (double) VideoViewActivity.this.videoView.getCurrentPosition();
+                    VideoViewActivity.this.currentPositionMs = VideoViewActivity.this.videoView.getCurrentPosition();
                     VideoViewActivity.this.videoSeekBar.setProgress((int) VideoViewActivity.this.currentPositionMs);
                     VideoViewActivity.this.progressHandler.postDelayed(VideoViewActivity.this.progressUpdater, 10);
                     VideoViewActivity.this.musicControlsLayout.setVisibility(View.VISIBLE);
@@ -1032,14 +1022,14 @@ public class VideoViewActivity extends Activity {
                                 audioTrackName = locale.getDisplayLanguage(locale);
                             }
                             VideoViewActivity.this.audioTrackNames.add(audioTrackName);
-                            VideoViewActivity.this.audioTrackIds.add(Integer.valueOf(i));
-                            Log.d("AudioTrack", new StringBuilder().append(i).append(" : ").append(audioTrackName).toString());
+                            VideoViewActivity.this.audioTrackIds.add(i);
+                            Log.d("AudioTrack", i + " : " + audioTrackName);
                         }
                     }
                     // The first audio track is treated as selected; the id stays -1 when there are
                     // none.
                     if (!VideoViewActivity.this.audioTrackIds.isEmpty()) {
-                        VideoViewActivity.this.selectedTrackId = VideoViewActivity.this.audioTrackIds.get(0).intValue();
+                        VideoViewActivity.this.selectedTrackId = VideoViewActivity.this.audioTrackIds.get(0);
                     }
                     // The player is kept only so the track dialog can call selectTrack.
                     VideoViewActivity.this.mediaPlayer = mp;
@@ -1085,13 +1075,13 @@ public class VideoViewActivity extends Activity {
     public void onStart() {
         super.onStart();
         this.googleApiClient.e();
-        b.c.a(this.googleApiClient, com.google.android.gms.a.a.a("http://schema.org/ViewAction", "VideoViewActivity Page", Uri.parse("http://host/path"), Uri.parse(new StringBuilder().append("android-app://").append(getPackageName()).append("/http/host/path").toString())));
+        b.c.a(this.googleApiClient, com.google.android.gms.a.a.a("http://schema.org/ViewAction", "VideoViewActivity Page", Uri.parse("http://host/path"), Uri.parse("android-app://" + getPackageName() + "/http/host/path")));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        b.c.b(this.googleApiClient, com.google.android.gms.a.a.a("http://schema.org/ViewAction", "VideoViewActivity Page", Uri.parse("http://host/path"), Uri.parse(new StringBuilder().append("android-app://").append(getPackageName()).append("/http/host/path").toString())));
+        b.c.b(this.googleApiClient, com.google.android.gms.a.a.a("http://schema.org/ViewAction", "VideoViewActivity Page", Uri.parse("http://host/path"), Uri.parse("android-app://" + getPackageName() + "/http/host/path")));
         this.googleApiClient.g();
     }
 

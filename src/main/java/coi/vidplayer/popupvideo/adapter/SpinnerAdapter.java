@@ -55,7 +55,7 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
         View row = this.inflater.inflate(resource, viewGroup, false);
         TextView textView = (TextView) row.findViewById(R.id.text);
         ImageView imageView = (ImageView) row.findViewById(R.id.img);
-        textView.setText((String) getItem(position));
+        textView.setText(getItem(position));
         // Only FOLDER sets the folder drawable; TEXT and ICON leave the image the layout defines.
         if (this.iconType == ItemType.FOLDER) {
             imageView.setImageResource(R.drawable.icon_folder);

@@ -3,7 +3,6 @@ package coi.vidplayer.popupvideo.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,15 +43,9 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     public VideoListAdapter(FragmentActivity activity, String[] from, int[] to) {
         // The layout given to super is not used for rows, since newView inflates itemLayoutRes.
         super(activity, R.layout.row_video_dba, null, from, to, 0);
-        boolean isGrid;
         // The flag is read once, so changing it later needs a new adapter before grid or list
         // takes effect.
-        if (BaseActivity.gridRows != 0) {
-            isGrid = true;
-        } else {
-            isGrid = false;
-        }
-        this.gridMode = isGrid;
+        this.gridMode = BaseActivity.gridRows != 0;
         if (this.gridMode) {
             this.itemLayoutRes = R.layout.row_video_grid;
         }
@@ -71,23 +64,23 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         TextView sizeView = (TextView) view.findViewById(R.id.size);
         String title = cursor.getString(cursor.getColumnIndex("title"));
         String path = cursor.getString(cursor.getColumnIndex("_data"));
-        Long duration = Long.valueOf(cursor.getLong(cursor.getColumnIndex("duration")));
+        long duration = cursor.getLong(cursor.getColumnIndex("duration"));
         long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
         titleView.setText(title);
         // The row's cursor position goes in the tag so onClick can move the cursor back to this
         // row.
-        menuButton.setTag(Integer.valueOf(cursor.getPosition()));
+        menuButton.setTag(cursor.getPosition());
         menuButton.setOnClickListener(this);
-        playButton.setTag(Integer.valueOf(cursor.getPosition()));
+        playButton.setTag(cursor.getPosition());
         playButton.setOnClickListener(this);
         File file = new File(path);
         // Duration is divided by 1000 before formatting; e.g. 90000 becomes 90.
-        durationView.setText(FormatUtils.formatDuration(duration.longValue() / 1000) + "");
+        durationView.setText(FormatUtils.formatDuration(duration / 1000));
         // File.length gives 0 for a missing file, so the size shows as zero instead of failing.
-        sizeView.setText(FormatUtils.formatSize(file.length()) + "");
+        sizeView.setText(FormatUtils.formatSize(file.length()));
         // The null check lets a row layout leave out the date view.
         if (dateView != null) {
-            dateView.setText(FormatUtils.formatDate(dateAdded) + "");
+            dateView.setText(FormatUtils.formatDate(dateAdded));
         }
         ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
         this.imageLoader.loadThumbnail(path, thumbnail);
@@ -103,7 +96,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
             Cursor cursor = getCursor();
             // Moves the adapter's own cursor; CursorAdapter moves it to each row's position before
             // binding.
-            cursor.moveToPosition(position.intValue());
+            cursor.moveToPosition(position);
             String id = cursor.getString(cursor.getColumnIndex("_id"));
             String title = cursor.getString(cursor.getColumnIndex("title"));
             String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -121,7 +114,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
             track.type = "studiovideo";
             track.dateAdded = FormatUtils.formatDate(dateAdded);
             track.title = title;
-            this.activity.startActivity(new Intent(this.activity, MenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track).putExtra("EXTRA_IS_FAVORITE", false));
+            this.activity.startActivity(new Intent(this.activity, MenuActivity.class).putExtra("EXTRA_TRACK", track).putExtra("EXTRA_IS_FAVORITE", false));
         }
         if (view.getId() == R.id.playbu) {
             Integer position = (Integer) view.getTag();
@@ -129,15 +122,11 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
             Cursor cursor = getCursor();
             // Queues videos from the tapped row to the end of the cursor; e.g. tapping position 3
             // of 10 queues 7. A null cursor or invalid position sends an empty list.
-            if (cursor != null && cursor.moveToPosition(position.intValue())) {
+            if (cursor != null && cursor.moveToPosition(position)) {
                 do {
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
-                    String id = cursor.getString(cursor.getColumnIndex("_id"));
                     String title = cursor.getString(cursor.getColumnIndex("title"));
-                    String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
-                    String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                     int duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                    long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
                     // Only duration, title and path are stored in each VideoItem.
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = duration;
