@@ -40,7 +40,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         intent = getIntent();
         // The launching intent must carry a Track under "EXTRA_TRACK", because both the title and
         // the player's argument are read from it.
-        track = (Track) intent.getParcelableExtra("EXTRA_TRACK");
+        track = intent.getParcelableExtra("EXTRA_TRACK");
         titleView = (TextView) findViewById(R.id.title);
         titleImageView = (ImageView) findViewById(R.id.titleImage);
         titleImageView.setOnClickListener(this);

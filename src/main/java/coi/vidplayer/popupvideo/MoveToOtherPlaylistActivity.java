@@ -171,10 +171,8 @@ public class MoveToOtherPlaylistActivity extends Activity implements
         });
 
         // Binds the cursor column "playlist_name" to the row's title view.
-        String[] from = new String[1];
-        from[0] = "playlist_name";
-        int[] to = new int[1];
-        to[0] = R.id.title;
+        String[] from = {"playlist_name"};
+        int[] to = {R.id.title};
 
         this.playlistAdapter = new PlaylistAdapter(this, from,
                 to);

@@ -110,7 +110,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
         // The platform requires this call before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        this.track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+        this.track = getIntent().getParcelableExtra("EXTRA_TRACK");
         if (this.track == null) {
             finish();
         }

@@ -127,8 +127,7 @@ public class Splash extends AppCompatActivity {
                         }
 
                         timer.cancel();
-                        Intent intent;
-                        intent = new Intent(Splash.this, MainActivity.class);
+                        Intent intent = new Intent(Splash.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }

@@ -50,7 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The jobs of the main screen: the two lists, the row menu, playlists, the rate dialog, search and
+ * What the main screen does: the two lists, the row menu, playlists, the rate dialog, search and
  * settings, each run from MainActivity as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -122,7 +122,6 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
         public static final int RIGHT = 2;
         public static final int UP = 3;
         public static final int DOWN = 4;
-        private static final int[] VALUES = {LEFT, RIGHT, UP, DOWN};
 
         protected SwipeDirection() {
         }

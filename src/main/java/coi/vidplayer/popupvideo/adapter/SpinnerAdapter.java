@@ -29,7 +29,6 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
         public static final int FOLDER = 3;
         public static final int ICON = 2;
         public static final int TEXT = 1;
-        private static final int[] VALUES = new int[]{TEXT, ICON, FOLDER};
 
         protected ItemType() {
         }
