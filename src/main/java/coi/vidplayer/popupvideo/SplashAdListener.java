@@ -14,28 +14,28 @@ final class SplashAdListener implements k {
         this.splash = splash;
     }
 
-    @Override // com.facebook.ads.k
+    @Override
     public final void a() {
     }
 
-    @Override // com.facebook.ads.k
+    @Override
     public final void b() {
     }
 
-    @Override // com.facebook.ads.k
+    @Override
     public final void c() {
         this.splash.interstitialAd.a();
     }
 
-    @Override // com.facebook.ads.k
+    @Override
     public final void d() {
     }
 
-    @Override // com.facebook.ads.k
+    @Override
     public final void e() {
     }
 
-    @Override // com.facebook.ads.k
+    @Override
     public final void a(b adError) {
     }
 }
